@@ -1,0 +1,9 @@
+package com.draderel.bgv.mind;
+
+public class LEMAlarmOperationImpl implements LEMAlarmOperation {
+
+	@Override
+	public void executeOperation(ExtMessage msg) {
+	}
+
+}
