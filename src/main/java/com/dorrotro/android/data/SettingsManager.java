@@ -1,0 +1,39 @@
+package com.dorrotro.android.data;
+
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+/**
+ * The application's settings, kept in the default SharedPreferences.
+ */
+public class SettingsManager {
+
+	/**
+	 * When set (e.g. http://127.0.0.1:8080), replaces scheme, host and port of every server URL.
+	 */
+	private static final String SERVER = "server";
+
+	private static SharedPreferences preferences() {
+		return PreferenceManager.getDefaultSharedPreferences(Application.getInstance());
+	}
+
+	public static void setServer(String server) {
+		preferences().edit().putString(SERVER, server).commit();
+	}
+
+	/**
+	 * Returns the URL with scheme, host and port of the server setting, or as it is when the
+	 * setting is empty.
+	 */
+	public static String serverUrl(String url) {
+		String server = preferences().getString(SERVER, "");
+		if (server.length() == 0)
+			return url;
+		Uri base = Uri.parse(server);
+		Uri uri = Uri.parse(url);
+		return uri.buildUpon().scheme(base.getScheme()).encodedAuthority(base.getEncodedAuthority())
+				.build().toString();
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.dorrotro.android.data.account;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dorrotro.android.data.Application;
+
+/**
+ * The chat account of this device: one account, its id user@domain and its password, kept in
+ * SharedPreferences.
+ */
+public class AccountManager {
+
+	private static final String PREFERENCES = "accounts";
+	private static final String ACCOUNT = "account";
+	private static final String PASSWORD = "password";
+
+	private static final AccountManager instance = new AccountManager();
+
+	private AccountItem accountItem;
+
+	private AccountManager() {
+		SharedPreferences preferences = preferences();
+		String account = preferences.getString(ACCOUNT, null);
+		if (account != null)
+			accountItem = new AccountItem(account, preferences.getString(PASSWORD, ""));
+	}
+
+	public static AccountManager getInstance() {
+		return instance;
+	}
+
+	private static SharedPreferences preferences() {
+		return Application.getInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Stores the account, replacing the one there was.
+	 */
+	public AccountItem addAccount(String account, String password) {
+		preferences().edit().putString(ACCOUNT, account).putString(PASSWORD, password).commit();
+		accountItem = new AccountItem(account, password);
+		return accountItem;
+	}
+
+	public Collection<String> getAllAccounts() {
+		if (accountItem == null)
+			return Collections.emptyList();
+		return Collections.singletonList(accountItem.getAccount());
+	}
+
+	public AccountItem getAccount(String account) {
+		if (accountItem != null && accountItem.getAccount().equals(account))
+			return accountItem;
+		return null;
+	}
+
+	/**
+	 * Returns the local part of the account's id and its password, or two empty strings without
+	 * an account.
+	 */
+	public String[] getMyAccount() {
+		if (accountItem == null)
+			return new String[] { "", "" };
+		return new String[] { accountItem.getAccount().split("@")[0], accountItem.getPassword() };
+	}
+
+}
