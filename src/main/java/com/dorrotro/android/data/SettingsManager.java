@@ -14,6 +14,13 @@ public class SettingsManager {
 	 */
 	private static final String SERVER = "server";
 
+	/**
+	 * When set, the chat connection goes to this host and port instead of the account's domain
+	 * on 5222.
+	 */
+	private static final String CHAT_HOST = "chat_host";
+	private static final String CHAT_PORT = "chat_port";
+
 	private static SharedPreferences preferences() {
 		return PreferenceManager.getDefaultSharedPreferences(Application.getInstance());
 	}
@@ -34,6 +41,18 @@ public class SettingsManager {
 		Uri uri = Uri.parse(url);
 		return uri.buildUpon().scheme(base.getScheme()).encodedAuthority(base.getEncodedAuthority())
 				.build().toString();
+	}
+
+	public static void setChatServer(String host, int port) {
+		preferences().edit().putString(CHAT_HOST, host).putInt(CHAT_PORT, port).commit();
+	}
+
+	public static String chatHost(String domain) {
+		return preferences().getString(CHAT_HOST, domain);
+	}
+
+	public static int chatPort() {
+		return preferences().getInt(CHAT_PORT, 5222);
 	}
 
 }

@@ -29,4 +29,8 @@ public class AccountItem {
 		return state;
 	}
 
+	public void setState(ConnectionState state) {
+		this.state = state;
+	}
+
 }

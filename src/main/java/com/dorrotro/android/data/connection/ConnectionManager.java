@@ -1,0 +1,117 @@
+package com.dorrotro.android.data.connection;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Packet;
+
+import com.dorrotro.android.data.NetworkException;
+import com.dorrotro.android.data.SettingsManager;
+import com.dorrotro.android.data.account.AccountItem;
+import com.dorrotro.android.data.account.AccountManager;
+import com.dorrotro.android.data.message.MessageManager;
+
+/**
+ * Keeps each account's XMPP connection logged in: connects on its own thread, tries again after
+ * a failure or a lost connection, and hands the packets that wait to MessageManager once it is up.
+ */
+public class ConnectionManager {
+
+	private static final int RETRY_SECONDS = 5;
+
+	private static final ConnectionManager instance = new ConnectionManager();
+
+	private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+
+	private final Map<String, XMPPConnection> connections = new HashMap<String, XMPPConnection>();
+
+	public static ConnectionManager getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Connects and logs the account in unless it is already, off the caller's thread.
+	 */
+	public void connect(final String account) {
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				ensureConnected(bare(account));
+			}
+		});
+	}
+
+	private static String bare(String account) {
+		return account.split("/")[0];
+	}
+
+	private void ensureConnected(final String account) {
+		XMPPConnection connection = connections.get(account);
+		if (connection == null || !connection.isAuthenticated()) {
+			AccountItem accountItem = AccountManager.getInstance().getAccount(account);
+			if (accountItem == null)
+				return;
+			String[] parts = account.split("@");
+			ConnectionConfiguration config = new ConnectionConfiguration(
+					SettingsManager.chatHost(parts[1]), SettingsManager.chatPort(), parts[1]);
+			config.setSecurityMode(SecurityMode.disabled);
+			config.setReconnectionAllowed(false);
+			connection = new XMPPConnection(config);
+			accountItem.setState(ConnectionState.connecting);
+			try {
+				connection.connect();
+				accountItem.setState(ConnectionState.authentication);
+				connection.login(parts[0], accountItem.getPassword(), "android");
+			} catch (Exception e) {
+				connection.disconnect();
+				accountItem.setState(ConnectionState.waiting);
+				retry(account);
+				return;
+			}
+			connection.addConnectionListener(new ConnectionListener() {
+				public void connectionClosed() {
+				}
+
+				public void connectionClosedOnError(Exception e) {
+					retry(account);
+				}
+
+				public void reconnectingIn(int seconds) {
+				}
+
+				public void reconnectionSuccessful() {
+				}
+
+				public void reconnectionFailed(Exception e) {
+				}
+			});
+			connections.put(account, connection);
+			accountItem.setState(ConnectionState.connected);
+		}
+		MessageManager.getInstance().sendQueued(account);
+	}
+
+	private void retry(final String account) {
+		executor.schedule(new Runnable() {
+			@Override
+			public void run() {
+				ensureConnected(account);
+			}
+		}, RETRY_SECONDS, TimeUnit.SECONDS);
+	}
+
+	public void sendPacket(String account, Packet packet) throws NetworkException {
+		XMPPConnection connection = connections.get(bare(account));
+		if (connection == null || !connection.isAuthenticated())
+			throw new NetworkException("Not connected: " + account);
+		connection.sendPacket(packet);
+	}
+
+}

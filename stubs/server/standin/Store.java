@@ -1,0 +1,53 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the stand-in server knows: the accounts (local part of the JID and password) and the
+ * sysmessages that reached the bot, each flattened to element name and text.
+ */
+public class Store {
+
+	private final Map<String, String> accounts = new HashMap<String, String>();
+
+	private final List<Map<String, String>> sysmessages = new ArrayList<Map<String, String>>();
+
+	public synchronized void addAccount(String user, String password) {
+		accounts.put(user, password);
+	}
+
+	public synchronized boolean checkPassword(String user, String password) {
+		return password != null && password.equals(accounts.get(user));
+	}
+
+	synchronized void addSysmessage(Map<String, String> sysmessage) {
+		sysmessages.add(sysmessage);
+		notifyAll();
+	}
+
+	public synchronized List<Map<String, String>> sysmessages() {
+		return Collections.unmodifiableList(new ArrayList<Map<String, String>>(sysmessages));
+	}
+
+	/**
+	 * Waits up to the timeout for a sysmessage whose element has the value.
+	 */
+	public synchronized Map<String, String> awaitSysmessage(String element, String value, long timeoutMillis)
+			throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			for (Map<String, String> sysmessage : sysmessages)
+				if (value.equals(sysmessage.get(element)))
+					return sysmessage;
+			long left = end - System.currentTimeMillis();
+			if (left <= 0)
+				return null;
+			wait(left);
+		}
+	}
+
+}
