@@ -20,6 +20,14 @@ public class Store {
 		accounts.put(user, password);
 	}
 
+	/** Adds the account unless the user has one; says whether it did. */
+	synchronized boolean addNewAccount(String user, String password) {
+		if (accounts.containsKey(user))
+			return false;
+		accounts.put(user, password);
+		return true;
+	}
+
 	public synchronized boolean checkPassword(String user, String password) {
 		return password != null && password.equals(accounts.get(user));
 	}

@@ -113,6 +113,7 @@ public class LemRegisterActivity extends Activity implements View.OnClickListene
 
 			}
 			firstview = (LinearLayout) findViewById(R.id.registerfirstpage);
+			secondview = (LinearLayout) findViewById(R.id.registersecondpage);
 			btnSubmitNext = (Button) findViewById(R.id.registerbtnlemReg);
 			btnSubmitNext.setOnClickListener(this);
 			btnSubmitNextF = (Button) findViewById(R.id.btnnextReg);

@@ -21,6 +21,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import com.dorrotro.android.data.SettingsManager;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -204,7 +206,7 @@ public class LoadProgressActivity extends Activity {
 	 */
 	private String sendPost() throws Exception {
 		String responses = "none";
-		String url = "https://signup.example/page/sregan/";
+		String url = SettingsManager.serverUrl("https://signup.example/page/sregan/");
 
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(url);

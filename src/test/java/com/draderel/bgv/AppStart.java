@@ -16,9 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import standin.StandInServer;
+
 /**
- * Starts the app as a user would: launches WelcomeActivity under Robolectric, prints the texts
- * and ids that the screen shows and saves a PNG of it as target/start.png.
+ * Starts the app as a user would: starts the stand-in server, points the settings at it,
+ * launches WelcomeActivity under Robolectric, prints the texts and ids that the screen shows and
+ * saves a PNG of it as target/start.png.
  * Run: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		StandInServer server = StandIn.start();
+		System.out.println("stand-in server: " + server.httpUrl() + ", XMPP port " + server.xmppPort());
 		Activity activity = launch();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("screen: " + activity.getClass().getName());
@@ -45,6 +50,7 @@ public class AppStart {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("saved " + png.getAbsolutePath());
+		server.stop();
 	}
 
 	private static void print(View view, String indent) {

@@ -77,14 +77,15 @@ public class CalendarManagerTest {
 
 	@Test
 	public void messageSentWhileTheServerIsDownArrivesOnceItIsUp() throws Exception {
+		int httpPort = StandIn.freePort();
 		int port = StandIn.freePort();
-		StandIn.pointAt(port);
+		StandIn.pointAt(httpPort, port);
 		server = new StandInServer();
 		StandIn.signIn(server, "dave@mail.example", "secret");
 
 		saveAndSend("uuid-2", "Later", "carol#mail.example@chat.example");
 		Thread.sleep(1000);
-		server.start(port);
+		server.start(httpPort, port);
 
 		Map<String, String> sysmessage = server.store.awaitSysmessage("UUID", "uuid-2", 20000);
 		assertNotNull(sysmessage);

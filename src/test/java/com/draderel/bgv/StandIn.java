@@ -23,13 +23,14 @@ class StandIn {
 	}
 
 	/** Points the app at the ports; starts nothing. */
-	static void pointAt(int xmppPort) {
+	static void pointAt(int httpPort, int xmppPort) {
+		SettingsManager.setServer("http://127.0.0.1:" + httpPort);
 		SettingsManager.setChatServer("127.0.0.1", xmppPort);
 	}
 
 	static StandInServer start() throws IOException {
-		StandInServer server = new StandInServer().start(freePort());
-		pointAt(server.xmppPort());
+		StandInServer server = new StandInServer().start(freePort(), freePort());
+		pointAt(Integer.parseInt(server.httpUrl().replaceAll(".*:", "")), server.xmppPort());
 		return server;
 	}
 

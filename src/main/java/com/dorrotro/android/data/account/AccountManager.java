@@ -3,6 +3,8 @@ package com.dorrotro.android.data.account;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,13 +23,26 @@ public class AccountManager {
 
 	private static final AccountManager instance = new AccountManager();
 
-	private AccountItem accountItem;
+	/** The stored account's item, which keeps its connection state. */
+	private final Map<String, AccountItem> accountItems = new HashMap<String, AccountItem>();
 
 	private AccountManager() {
+	}
+
+	/**
+	 * The stored account, or null without one.
+	 */
+	private synchronized AccountItem accountItem() {
 		SharedPreferences preferences = preferences();
 		String account = preferences.getString(ACCOUNT, null);
-		if (account != null)
+		if (account == null)
+			return null;
+		AccountItem accountItem = accountItems.get(account);
+		if (accountItem == null) {
 			accountItem = new AccountItem(account, preferences.getString(PASSWORD, ""));
+			accountItems.put(account, accountItem);
+		}
+		return accountItem;
 	}
 
 	public static AccountManager getInstance() {
@@ -41,19 +56,21 @@ public class AccountManager {
 	/**
 	 * Stores the account, replacing the one there was.
 	 */
-	public AccountItem addAccount(String account, String password) {
+	public synchronized AccountItem addAccount(String account, String password) {
 		preferences().edit().putString(ACCOUNT, account).putString(PASSWORD, password).commit();
-		accountItem = new AccountItem(account, password);
-		return accountItem;
+		accountItems.remove(account);
+		return accountItem();
 	}
 
 	public Collection<String> getAllAccounts() {
+		AccountItem accountItem = accountItem();
 		if (accountItem == null)
 			return Collections.emptyList();
 		return Collections.singletonList(accountItem.getAccount());
 	}
 
 	public AccountItem getAccount(String account) {
+		AccountItem accountItem = accountItem();
 		if (accountItem != null && accountItem.getAccount().equals(account))
 			return accountItem;
 		return null;
@@ -64,6 +81,7 @@ public class AccountManager {
 	 * an account.
 	 */
 	public String[] getMyAccount() {
+		AccountItem accountItem = accountItem();
 		if (accountItem == null)
 			return new String[] { "", "" };
 		return new String[] { accountItem.getAccount().split("@")[0], accountItem.getPassword() };
