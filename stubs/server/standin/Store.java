@@ -14,6 +14,9 @@ public class Store {
 
 	private final Map<String, String> accounts = new HashMap<String, String>();
 
+	/** Each user's roster: contact JID to name and group ("" for none). */
+	private final Map<String, Map<String, String[]>> rosters = new HashMap<String, Map<String, String[]>>();
+
 	private final List<Map<String, String>> sysmessages = new ArrayList<Map<String, String>>();
 
 	public synchronized void addAccount(String user, String password) {
@@ -30,6 +33,17 @@ public class Store {
 
 	public synchronized boolean checkPassword(String user, String password) {
 		return password != null && password.equals(accounts.get(user));
+	}
+
+	public synchronized void addContact(String user, String contactJid, String name, String group) {
+		if (!rosters.containsKey(user))
+			rosters.put(user, new java.util.LinkedHashMap<String, String[]>());
+		rosters.get(user).put(contactJid, new String[] { name, group });
+	}
+
+	synchronized Map<String, String[]> roster(String user) {
+		Map<String, String[]> roster = rosters.get(user);
+		return roster == null ? new HashMap<String, String[]>() : new HashMap<String, String[]>(roster);
 	}
 
 	synchronized void addSysmessage(Map<String, String> sysmessage) {

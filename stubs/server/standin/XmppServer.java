@@ -202,10 +202,22 @@ class XmppServer {
 			} else if (user != null && iq.child("session") != null)
 				send("<iq type='result' id='" + id + "'/>");
 			else if (user != null && iq.child("query") != null && "get".equals(iq.attributes.get("type")))
-				send("<iq type='result' id='" + id + "'><query xmlns='jabber:iq:roster'/></iq>");
+				send("<iq type='result' id='" + id + "'><query xmlns='jabber:iq:roster'>" + rosterItems() + "</query></iq>");
 			else if ("get".equals(iq.attributes.get("type")) || "set".equals(iq.attributes.get("type")))
 				send("<iq type='error' id='" + id + "'><error type='cancel'>"
 						+ "<feature-not-implemented xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+		}
+
+		private String rosterItems() {
+			StringBuilder items = new StringBuilder();
+			for (Map.Entry<String, String[]> contact : store.roster(user).entrySet()) {
+				items.append("<item jid='").append(escape(contact.getKey())).append("' name='")
+						.append(escape(contact.getValue()[0])).append("' subscription='both'>");
+				if (!contact.getValue()[1].isEmpty())
+					items.append("<group>").append(escape(contact.getValue()[1])).append("</group>");
+				items.append("</item>");
+			}
+			return items.toString();
 		}
 
 		private void message(Node message) {

@@ -69,6 +69,10 @@ public class AccountManager {
 		return Collections.singletonList(accountItem.getAccount());
 	}
 
+	public Collection<String> getAccounts() {
+		return getAllAccounts();
+	}
+
 	public AccountItem getAccount(String account) {
 		AccountItem accountItem = accountItem();
 		if (accountItem != null && accountItem.getAccount().equals(account))

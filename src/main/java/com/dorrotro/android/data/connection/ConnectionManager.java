@@ -107,6 +107,14 @@ public class ConnectionManager {
 		}, RETRY_SECONDS, TimeUnit.SECONDS);
 	}
 
+	/**
+	 * The account's connection while it is logged in, or null.
+	 */
+	public XMPPConnection getConnection(String account) {
+		XMPPConnection connection = connections.get(bare(account));
+		return connection != null && connection.isAuthenticated() ? connection : null;
+	}
+
 	public void sendPacket(String account, Packet packet) throws NetworkException {
 		XMPPConnection connection = connections.get(bare(account));
 		if (connection == null || !connection.isAuthenticated())
