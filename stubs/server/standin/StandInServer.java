@@ -24,6 +24,7 @@ public class StandInServer {
 	public StandInServer start(int httpPort, int xmppPort) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
 		http.createContext("/page/sregan/", new SignUp(store));
+		http.createContext("/page/getdata", new GetData(store));
 		http.start();
 		xmpp = new XmppServer(store, xmppPort);
 		return this;

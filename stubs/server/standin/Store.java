@@ -17,6 +17,9 @@ public class Store {
 	/** Each user's roster: contact JID to name and group ("" for none). */
 	private final Map<String, Map<String, String[]>> rosters = new HashMap<String, Map<String, String[]>>();
 
+	/** The mails the server sent: "to: text". */
+	private final List<String> outbox = new ArrayList<String>();
+
 	private final List<Map<String, String>> sysmessages = new ArrayList<Map<String, String>>();
 
 	public synchronized void addAccount(String user, String password) {
@@ -33,6 +36,18 @@ public class Store {
 
 	public synchronized boolean checkPassword(String user, String password) {
 		return password != null && password.equals(accounts.get(user));
+	}
+
+	/** Mails the user's password to the user's e-mail; false without such a user. */
+	synchronized boolean mailPassword(String user) {
+		if (!accounts.containsKey(user))
+			return false;
+		outbox.add(user.replace('#', '@') + ": your password is " + accounts.get(user));
+		return true;
+	}
+
+	public synchronized List<String> outbox() {
+		return new ArrayList<String>(outbox);
 	}
 
 	public synchronized void addContact(String user, String contactJid, String name, String group) {

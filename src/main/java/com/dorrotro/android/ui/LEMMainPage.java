@@ -3,11 +3,13 @@ package com.dorrotro.android.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.dorrotro.android.data.account.AccountManager;
 import com.dorrotro.android.data.connection.ConnectionManager;
 import com.dorrotro.android.ui.adapter.FormatContactName;
 import com.draderel.bgv.R;
+import com.draderel.bgv.day.ui.About;
 
 /**
  * The main page. Opened after a sign-up with createhost=create and the let* extras, it adds the
@@ -20,6 +22,12 @@ public class LEMMainPage extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_list);
 		createAccount(getIntent());
+		findViewById(R.id.ivabout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(LEMMainPage.this, About.class));
+			}
+		});
 	}
 
 	@Override

@@ -25,6 +25,10 @@ public class AccountItem {
 		return password;
 	}
 
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
 	public ConnectionState getState() {
 		return state;
 	}

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorrotro.android.data.Application;
+import com.dorrotro.android.data.connection.ConnectionManager;
 
 /**
  * The chat account of this device: one account, its id user@domain and its password, kept in
@@ -89,6 +90,26 @@ public class AccountManager {
 		if (accountItem == null)
 			return new String[] { "", "" };
 		return new String[] { accountItem.getAccount().split("@")[0], accountItem.getPassword() };
+	}
+
+	/**
+	 * Gives the account a new password, kept in the settings when storePassword is set.
+	 */
+	public synchronized void setPassword(String account, boolean storePassword, String password) {
+		AccountItem accountItem = getAccount(account);
+		if (accountItem == null)
+			return;
+		accountItem.setPassword(password);
+		if (storePassword)
+			preferences().edit().putString(PASSWORD, password).commit();
+	}
+
+	/**
+	 * Logs the account in again with what it has now.
+	 */
+	public void onAccountChanged(String account) {
+		if (getAccount(account) != null)
+			ConnectionManager.getInstance().reconnect(account);
 	}
 
 }

@@ -48,6 +48,21 @@ public class ConnectionManager {
 		});
 	}
 
+	/**
+	 * Drops the account's connection and logs in anew, off the caller's thread.
+	 */
+	public void reconnect(final String account) {
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				XMPPConnection connection = connections.remove(bare(account));
+				if (connection != null)
+					connection.disconnect();
+				ensureConnected(bare(account));
+			}
+		});
+	}
+
 	private static String bare(String account) {
 		return account.split("/")[0];
 	}

@@ -74,6 +74,8 @@ public class AboutSettings extends Activity implements View.OnClickListener {
 	    etLPass.setText(pass);
         btnabout = (Button) findViewById(R.id.btnabout);
         btnabout.setOnClickListener(this);
+        btnregister = (Button) findViewById(R.id.btnregister);
+        btnregister.setOnClickListener(this);
         save = (Button) findViewById(R.id.save);
         save.setOnClickListener(this);
         back_button_s = (Button) findViewById(R.id.back_button_s);
