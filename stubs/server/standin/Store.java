@@ -17,6 +17,9 @@ public class Store {
 	/** Each user's roster: contact JID to name and group ("" for none). */
 	private final Map<String, Map<String, String[]>> rosters = new HashMap<String, Map<String, String[]>>();
 
+	/** Chat stanzas kept for users while they are offline, by bare JID. */
+	private final Map<String, List<String>> offline = new HashMap<String, List<String>>();
+
 	/** The mails the server sent: "to: text". */
 	private final List<String> outbox = new ArrayList<String>();
 
@@ -48,6 +51,17 @@ public class Store {
 
 	public synchronized List<String> outbox() {
 		return new ArrayList<String>(outbox);
+	}
+
+	synchronized void keepOffline(String jid, String stanza) {
+		if (!offline.containsKey(jid))
+			offline.put(jid, new ArrayList<String>());
+		offline.get(jid).add(stanza);
+	}
+
+	synchronized List<String> takeOffline(String jid) {
+		List<String> kept = offline.remove(jid);
+		return kept == null ? new ArrayList<String>() : kept;
 	}
 
 	public synchronized void addContact(String user, String contactJid, String name, String group) {

@@ -32,6 +32,8 @@ class XmppServer {
 	private final Store store;
 	private final ServerSocket serverSocket;
 	private final List<Socket> sockets = new ArrayList<Socket>();
+	/** The sessions that announced themselves available, by bare JID. */
+	private final Map<String, List<Session>> online = new HashMap<String, List<Session>>();
 
 	XmppServer(Store store, int port) throws IOException {
 		this.store = store;
@@ -145,6 +147,10 @@ class XmppServer {
 			} catch (Exception e) {
 				// the client went away
 			} finally {
+				synchronized (online) {
+					if (jid != null && online.containsKey(bare(jid)))
+						online.get(bare(jid)).remove(this);
+				}
 				try {
 					socket.close();
 				} catch (IOException e) {
@@ -179,6 +185,23 @@ class XmppServer {
 				iq(stanza);
 			else if (stanza.name.equals("message"))
 				message(stanza);
+			else if (stanza.name.equals("presence") && user != null && stanza.attributes.get("type") == null)
+				available();
+		}
+
+		/** Takes the session's messages from now on, and those kept for it. */
+		private void available() throws IOException {
+			List<String> kept;
+			synchronized (online) {
+				if (!online.containsKey(bare(jid)))
+					online.put(bare(jid), new ArrayList<Session>());
+				if (online.get(bare(jid)).contains(this))
+					return;
+				online.get(bare(jid)).add(this);
+				kept = store.takeOffline(bare(jid));
+			}
+			for (String stanza : kept)
+				send(stanza);
 		}
 
 		private void authenticate(Node auth) throws IOException {
@@ -224,8 +247,11 @@ class XmppServer {
 			Node body = message.child("body");
 			if (user == null || body == null)
 				return;
-			if (BOT.equals(String.valueOf(message.attributes.get("to")).split("/")[0]))
+			String to = bare(String.valueOf(message.attributes.get("to")));
+			if (BOT.equals(to))
 				bot(body.text.toString());
+			else
+				deliver(jid, to, String.valueOf(message.attributes.get("id")), body.text.toString());
 		}
 
 		/**
@@ -244,6 +270,28 @@ class XmppServer {
 				System.err.println("standin bot: not a sysmessage: " + e);
 			}
 		}
+	}
+
+	static String bare(String jid) {
+		return jid.split("/")[0];
+	}
+
+	/** Hands a chat message to the user's sessions, or keeps it until the user comes online. */
+	void deliver(String from, String to, String id, String body) {
+		String stanza = "<message type='chat' from='" + escape(from) + "' to='" + escape(to) + "' id='" + escape(id)
+				+ "'><body>" + escape(body) + "</body></message>";
+		List<Session> sessions;
+		synchronized (online) {
+			sessions = online.containsKey(to) ? new ArrayList<Session>(online.get(to)) : new ArrayList<Session>();
+			if (sessions.isEmpty())
+				store.keepOffline(to, stanza);
+		}
+		for (Session session : sessions)
+			try {
+				session.send(stanza);
+			} catch (IOException e) {
+				// that session is gone
+			}
 	}
 
 	private static void flatten(Node node, Map<String, String> into) {

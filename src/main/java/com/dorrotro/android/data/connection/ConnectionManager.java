@@ -9,7 +9,10 @@ import java.util.concurrent.TimeUnit;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 
 import com.dorrotro.android.data.NetworkException;
@@ -79,6 +82,11 @@ public class ConnectionManager {
 			config.setSecurityMode(SecurityMode.disabled);
 			config.setReconnectionAllowed(false);
 			connection = new XMPPConnection(config);
+			connection.addPacketListener(new PacketListener() {
+				public void processPacket(Packet packet) {
+					MessageManager.getInstance().onMessage(account, (Message) packet);
+				}
+			}, new PacketTypeFilter(Message.class));
 			accountItem.setState(ConnectionState.connecting);
 			try {
 				connection.connect();
@@ -109,6 +117,9 @@ public class ConnectionManager {
 			});
 			connections.put(account, connection);
 			accountItem.setState(ConnectionState.connected);
+			// waits for the roster, then lets the screens show the contacts
+			connection.getRoster();
+			MessageManager.getInstance().onChatChanged(account, null, false);
 		}
 		MessageManager.getInstance().sendQueued(account);
 	}

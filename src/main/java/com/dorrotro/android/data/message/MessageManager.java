@@ -1,17 +1,30 @@
 package com.dorrotro.android.data.message;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.jivesoftware.smack.packet.Message;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dorrotro.android.data.NetworkException;
 import com.dorrotro.android.data.connection.ConnectionManager;
+import com.dorrotro.android.data.entity.BaseEntity;
+import com.dorrotro.android.ui.adapter.UpdatableAdapter;
+import com.dorrotro.xmpp.address.Jid;
 
 /**
- * Sends the account's messages over its connection. A message waits here until the connection
- * is up; the caller never waits.
+ * The account's chats: sends messages over its connection, keeps what was sent and received per
+ * chat and tells the screens when a chat changes. A message waits here until the connection is
+ * up; the caller never waits.
  */
 public class MessageManager {
 
@@ -19,6 +32,14 @@ public class MessageManager {
 
 	private final List<String> queuedAccounts = new ArrayList<String>();
 	private final List<Message> queuedMessages = new ArrayList<Message>();
+	private final List<MessageItem> queuedItems = new ArrayList<MessageItem>();
+
+	/** Each chat's messages, by account and user. */
+	private final Map<BaseEntity, List<MessageItem>> chats = new HashMap<BaseEntity, List<MessageItem>>();
+
+	private final Set<UpdatableAdapter> adapters = new HashSet<UpdatableAdapter>();
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static MessageManager getInstance() {
 		return instance;
@@ -28,9 +49,11 @@ public class MessageManager {
 		Message message = new Message(to, Message.Type.chat);
 		message.setBody(text);
 		message.setPacketID(packetId);
+		MessageItem item = addMessage(account, to, text, false, packetId);
 		synchronized (queuedMessages) {
 			queuedAccounts.add(account);
 			queuedMessages.add(message);
+			queuedItems.add(item);
 		}
 		ConnectionManager.getInstance().connect(account);
 	}
@@ -42,20 +65,97 @@ public class MessageManager {
 		synchronized (queuedMessages) {
 			Iterator<String> accounts = queuedAccounts.iterator();
 			Iterator<Message> messages = queuedMessages.iterator();
+			Iterator<MessageItem> items = queuedItems.iterator();
 			while (accounts.hasNext()) {
 				String queuedAccount = accounts.next();
 				Message message = messages.next();
-				if (!queuedAccount.split("/")[0].equals(account))
+				MessageItem item = items.next();
+				if (!Jid.getBareAddress(queuedAccount).equals(account))
 					continue;
 				try {
 					ConnectionManager.getInstance().sendPacket(account, message);
 				} catch (NetworkException e) {
 					return;
 				}
+				item.setSENT(true);
 				accounts.remove();
 				messages.remove();
+				items.remove();
 			}
 		}
+	}
+
+	/**
+	 * A message that came in over the account's connection.
+	 */
+	public void onMessage(String account, Message message) {
+		if (message.getBody() == null || message.getFrom() == null)
+			return;
+		String user = Jid.getBareAddress(message.getFrom());
+		addMessage(account, user, message.getBody(), true, message.getPacketID());
+		onChatChanged(account, user, true);
+	}
+
+	private MessageItem addMessage(String account, String user, String text, boolean incoming, String packetId) {
+		BaseEntity chat = new BaseEntity(Jid.getBareAddress(account), Jid.getBareAddress(user), null);
+		MessageItem item = new MessageItem(chat, text, incoming, packetId);
+		synchronized (chats) {
+			List<MessageItem> messages = chats.get(chat);
+			if (messages == null) {
+				messages = new ArrayList<MessageItem>();
+				chats.put(chat, messages);
+			}
+			messages.add(item);
+		}
+		return item;
+	}
+
+	public Collection<MessageItem> getMessages(String account, String user) {
+		synchronized (chats) {
+			List<MessageItem> messages = chats.get(new BaseEntity(account, user, null));
+			return messages == null ? Collections.<MessageItem> emptyList() : new ArrayList<MessageItem>(messages);
+		}
+	}
+
+	public boolean hasActiveChat(String account, String user) {
+		return !getMessages(account, user).isEmpty();
+	}
+
+	/**
+	 * The chat's last text, or "" without messages.
+	 */
+	public String getLastText(String account, String user) {
+		List<MessageItem> messages = new ArrayList<MessageItem>(getMessages(account, user));
+		return messages.isEmpty() ? "" : messages.get(messages.size() - 1).getText();
+	}
+
+	public void addUpdatableAdapter(UpdatableAdapter adapter) {
+		synchronized (adapters) {
+			adapters.add(adapter);
+		}
+	}
+
+	public void removeUpdatableAdapter(UpdatableAdapter adapter) {
+		synchronized (adapters) {
+			adapters.remove(adapter);
+		}
+	}
+
+	/**
+	 * Tells the screens on the main thread that a chat of the account changed.
+	 */
+	public void onChatChanged(String account, String user, boolean incoming) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				List<UpdatableAdapter> current;
+				synchronized (adapters) {
+					current = new ArrayList<UpdatableAdapter>(adapters);
+				}
+				for (UpdatableAdapter adapter : current)
+					adapter.onChange();
+			}
+		});
 	}
 
 }
