@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.jivesoftware.smack.packet.Message;
 
@@ -46,10 +47,28 @@ public class MessageManager {
 	}
 
 	public void sendMessage(String account, String to, String text, String packetId) {
+		queue(account, to, text, packetId, addMessage(account, to, text, false, packetId));
+	}
+
+	/**
+	 * Adds the chat row of a file that the user sends; RUploadFileTask sends the file.
+	 */
+	public void addOutgoing(String account, String user, String text) {
+		addMessage(account, user, text, false, null);
+		onChatChanged(account, user, false);
+	}
+
+	/**
+	 * Sends the text that names a sent file to the user; the chat keeps the file's own row.
+	 */
+	public void sendMarker(String account, String to, String text) {
+		queue(account, to, text, UUID.randomUUID().toString(), null);
+	}
+
+	private void queue(String account, String to, String text, String packetId, MessageItem item) {
 		Message message = new Message(to, Message.Type.chat);
 		message.setBody(text);
 		message.setPacketID(packetId);
-		MessageItem item = addMessage(account, to, text, false, packetId);
 		synchronized (queuedMessages) {
 			queuedAccounts.add(account);
 			queuedMessages.add(message);
@@ -77,7 +96,8 @@ public class MessageManager {
 				} catch (NetworkException e) {
 					return;
 				}
-				item.setSENT(true);
+				if (item != null)
+					item.setSENT(true);
 				accounts.remove();
 				messages.remove();
 				items.remove();
