@@ -51,6 +51,7 @@ public class OfferManager {
 	public Isearch createIsearchItem(Cursor cursor) {
 		Isearch item = new Isearch();
 		item.setUuid(IsearchTable.getUuid(cursor));
+		item.setTitle(IsearchTable.getTitle(cursor));
 
 		item.setCityId(IsearchTable.getCityid(cursor));
 		item.setCountryId(IsearchTable.getCountryId(cursor));
@@ -90,6 +91,7 @@ public class OfferManager {
 	public Isearchoffer createIsearchofferItem(Cursor cursor) {
 		Isearchoffer item = new Isearchoffer();
 		item.setUuid(IsearchofferTable.getUuid(cursor));
+		item.setTitle(IsearchofferTable.getTitle(cursor));
 
 		item.setCityId(IsearchofferTable.getCityid(cursor));
 		item.setCountryId(IsearchofferTable.getCountryId(cursor));
@@ -131,6 +133,7 @@ public class OfferManager {
 	public Isearch createSearchItem(Cursor cursor) {
 		Isearch item = new Isearch();
 		item.setUuid(SearchTable.getUuid(cursor));
+		item.setTitle(SearchTable.getTitle(cursor));
 
 		item.setCityId(SearchTable.getCityid(cursor));
 		item.setCountryId(SearchTable.getCountryId(cursor));
