@@ -25,6 +25,9 @@ public class StandInServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
 		http.createContext("/page/sregan/", new SignUp(store));
 		http.createContext("/page/getdata", new GetData(store));
+		Files files = new Files(store);
+		http.createContext("/page/mfileupload", files);
+		http.createContext("/page/mfiledownload", files);
 		http.start();
 		xmpp = new XmppServer(store, xmppPort);
 		return this;

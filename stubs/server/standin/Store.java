@@ -101,4 +101,38 @@ public class Store {
 		}
 	}
 
+	/** Files sent in chats, by name: their bytes and who may fetch them (sender and receivers). */
+	private final Map<String, byte[]> chatFiles = new HashMap<String, byte[]>();
+	private final Map<String, List<String>> chatFileUsers = new HashMap<String, List<String>>();
+
+	synchronized void putChatFile(String name, byte[] bytes, List<String> users) {
+		chatFiles.put(name, bytes);
+		chatFileUsers.put(name, users);
+	}
+
+	/** The file's bytes when the user may fetch it, else null. */
+	public synchronized byte[] chatFile(String name, String user) {
+		List<String> users = chatFileUsers.get(name);
+		return users != null && users.contains(user) ? chatFiles.get(name) : null;
+	}
+
+	/** The chat messages routed between users, for the archive: from, to (bare jids) and when. */
+	private final List<Object[]> archive = new ArrayList<Object[]>();
+
+	synchronized void archive(String from, String to) {
+		archive.add(new Object[] { from, to, new java.util.Date() });
+	}
+
+	/** The user's conversations with a message after start: the other user and the first such time. */
+	synchronized Map<String, java.util.Date> collections(String user, java.util.Date start) {
+		Map<String, java.util.Date> collections = new java.util.LinkedHashMap<String, java.util.Date>();
+		for (Object[] message : archive) {
+			java.util.Date time = (java.util.Date) message[2];
+			String with = user.equals(message[0]) ? (String) message[1] : user.equals(message[1]) ? (String) message[0] : null;
+			if (with != null && (start == null || time.after(start)) && !collections.containsKey(with))
+				collections.put(with, time);
+		}
+		return collections;
+	}
+
 }

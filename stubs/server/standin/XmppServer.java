@@ -9,12 +9,17 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -226,9 +231,27 @@ class XmppServer {
 				send("<iq type='result' id='" + id + "'/>");
 			else if (user != null && iq.child("query") != null && "get".equals(iq.attributes.get("type")))
 				send("<iq type='result' id='" + id + "'><query xmlns='jabber:iq:roster'>" + rosterItems() + "</query></iq>");
+			else if (user != null && iq.child("list") != null)
+				send("<iq type='result' id='" + id + "'><list xmlns='urn:xmpp:archive'>"
+						+ archiveChats(iq.child("list").attributes.get("start")) + "</list></iq>");
 			else if ("get".equals(iq.attributes.get("type")) || "set".equals(iq.attributes.get("type")))
 				send("<iq type='error' id='" + id + "'><error type='cancel'>"
 						+ "<feature-not-implemented xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+		}
+
+		/** The answer to a message archive list request: one chat per conversation after start. */
+		private String archiveChats(String start) {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			StringBuilder chats = new StringBuilder();
+			try {
+				for (Map.Entry<String, Date> chat : store.collections(bare(jid), start == null ? null : format.parse(start)).entrySet())
+					chats.append("<chat with='").append(escape(chat.getKey())).append("' start='")
+							.append(format.format(chat.getValue())).append("'/>");
+			} catch (ParseException e) {
+				// no collections for a start that isn't a date
+			}
+			return chats.toString();
 		}
 
 		private String rosterItems() {
@@ -278,6 +301,7 @@ class XmppServer {
 
 	/** Hands a chat message to the user's sessions, or keeps it until the user comes online. */
 	void deliver(String from, String to, String id, String body) {
+		store.archive(bare(from), to);
 		String stanza = "<message type='chat' from='" + escape(from) + "' to='" + escape(to) + "' id='" + escape(id)
 				+ "'><body>" + escape(body) + "</body></message>";
 		List<Session> sessions;

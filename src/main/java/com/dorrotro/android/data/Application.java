@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.dorrotro.android.data.extension.archive.HistoryAsyncTask;
 import com.draderel.bgv.R;
 
 /**
@@ -36,6 +37,7 @@ public class Application extends android.app.Application {
 		loadClasses(R.array.tables);
 		loadClasses(R.array.managers);
 		DatabaseManager.getInstance().getWritableDatabase();
+		new HistoryAsyncTask().runtask();
 	}
 
 	private void loadClasses(int arrayId) {

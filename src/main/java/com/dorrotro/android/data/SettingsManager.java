@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import com.draderel.bgv.R;
+
 /**
  * The application's settings, kept in the default SharedPreferences.
  */
@@ -20,6 +22,15 @@ public class SettingsManager {
 	 */
 	private static final String CHAT_HOST = "chat_host";
 	private static final String CHAT_PORT = "chat_port";
+
+	private static final String CHATS_DIVIDE = "chats_divide";
+
+	/**
+	 * Where a chat row breaks between its header and its text.
+	 */
+	public enum ChatsDivide {
+		always, portial, never
+	}
 
 	private static SharedPreferences preferences() {
 		return PreferenceManager.getDefaultSharedPreferences(Application.getInstance());
@@ -53,6 +64,17 @@ public class SettingsManager {
 
 	public static int chatPort() {
 		return preferences().getInt(CHAT_PORT, 5222);
+	}
+
+	/**
+	 * The text style of chat messages.
+	 */
+	public static int chatsAppearanceStyle() {
+		return R.style.ChatText_Normal;
+	}
+
+	public static ChatsDivide chatsDivide() {
+		return ChatsDivide.valueOf(preferences().getString(CHATS_DIVIDE, ChatsDivide.always.name()));
 	}
 
 }

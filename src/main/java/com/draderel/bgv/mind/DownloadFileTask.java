@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.draderel.bgv.StoreFileMap;
 import com.draderel.bgv.day.adapter.utils.PathConfig;
 import com.dorrotro.android.data.Application;
+import com.dorrotro.android.data.SettingsManager;
 import com.dorrotro.android.data.account.AccountManager;
 import com.dorrotro.android.data.message.MessageManager;
 
@@ -152,7 +153,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
 
     public String getHttp(String upload,String mactionWithAccount,String pass,String roomusers) {
 
-        String url = "https://files.example/page/mfiledownload";
+        String url = SettingsManager.serverUrl("https://files.example/page/mfiledownload");
         String charset = "UTF-8";  // Or in Java 7 and later, use the constant: java.nio.charset.StandardCharsets.UTF_8.name()
 
         String username =mactionWithAccount;

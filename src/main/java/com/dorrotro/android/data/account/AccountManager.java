@@ -93,6 +93,16 @@ public class AccountManager {
 	}
 
 	/**
+	 * Returns the password of the account whose id starts with the login, or "" for none.
+	 */
+	public String getAccountData(String login) {
+		AccountItem accountItem = accountItem();
+		if (accountItem == null || !accountItem.getAccount().split("@")[0].equals(login))
+			return "";
+		return accountItem.getPassword();
+	}
+
+	/**
 	 * Gives the account a new password, kept in the settings when storePassword is set.
 	 */
 	public synchronized void setPassword(String account, boolean storePassword, String password) {

@@ -14,12 +14,16 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
 import com.dorrotro.android.data.NetworkException;
 import com.dorrotro.android.data.SettingsManager;
 import com.dorrotro.android.data.account.AccountItem;
 import com.dorrotro.android.data.account.AccountManager;
+import com.dorrotro.android.data.extension.archive.HistoryAsyncTask;
+import com.dorrotro.android.data.extension.avatar.AvatarManager;
 import com.dorrotro.android.data.message.MessageManager;
+import com.dorrotro.xmpp.archive.List;
 
 /**
  * Keeps each account's XMPP connection logged in: connects on its own thread, tries again after
@@ -87,6 +91,16 @@ public class ConnectionManager {
 					MessageManager.getInstance().onMessage(account, (Message) packet);
 				}
 			}, new PacketTypeFilter(Message.class));
+			connection.addPacketListener(new PacketListener() {
+				public void processPacket(Packet packet) {
+					AvatarManager.getInstance().onPresence((Presence) packet);
+				}
+			}, new PacketTypeFilter(Presence.class));
+			connection.addPacketListener(new PacketListener() {
+				public void processPacket(Packet packet) {
+					HistoryAsyncTask.onList((List) packet);
+				}
+			}, new PacketTypeFilter(List.class));
 			accountItem.setState(ConnectionState.connecting);
 			try {
 				connection.connect();

@@ -21,6 +21,7 @@ import com.dorrotro.android.data.connection.ConnectionManager;
 import com.dorrotro.android.data.entity.BaseEntity;
 import com.dorrotro.android.ui.adapter.UpdatableAdapter;
 import com.dorrotro.xmpp.address.Jid;
+import com.draderel.bgv.mind.DownloadFileTask;
 
 /**
  * The account's chats: sends messages over its connection, keeps what was sent and received per
@@ -111,9 +112,16 @@ public class MessageManager {
 	public void onMessage(String account, Message message) {
 		if (message.getBody() == null || message.getFrom() == null)
 			return;
-		String user = Jid.getBareAddress(message.getFrom());
-		addMessage(account, user, message.getBody(), true, message.getPacketID());
+		final String user = Jid.getBareAddress(message.getFrom());
+		final String text = message.getBody();
+		addMessage(account, user, text, true, message.getPacketID());
 		onChatChanged(account, user, true);
+		if (text.matches("#ourieric_x(file|imgs|vids).*"))
+			handler.post(new Runnable() {
+				public void run() {
+					new DownloadFileTask().execute(text, user);
+				}
+			});
 	}
 
 	private MessageItem addMessage(String account, String user, String text, boolean incoming, String packetId) {

@@ -72,7 +72,7 @@ public class HistoryAsyncTask {
                 // listWith orders oldest first, so the last element holds the newest stored date,
                 // which becomes the start of the request.
                 ArchiveChatEntity d = lis.get(lis.size() - 1);
-                dateafter = d.getArchivedate;
+                dateafter = d.getArchivedate();
             }
         }
         List packet = new List();
@@ -107,7 +107,7 @@ public class HistoryAsyncTask {
         ArrayList<ArchiveChatEntity> lis = ArchiveChatTable.getInstance().listLast();
         if (lis.size() > 0) {
             for (ArchiveChatEntity d: lis) {
-                dateafter = d.getArchivedate;
+                dateafter = d.getArchivedate();
             }
         }
 
@@ -138,6 +138,16 @@ public class HistoryAsyncTask {
         }
 
         return packetId;
+    }
+
+    /**
+     * Stores the collections of the server's answer to the list request, first to last.
+     */
+    public static void onList(List answer) {
+        java.util.List<List.Chat> chats = answer.getChats();
+        for (int i = 0; i < chats.size(); i++)
+            ArchiveChatTable.getInstance().add(chats.get(i).getStart(), i == chats.size() - 1, i == 0, false,
+                    chats.get(i).getWith());
     }
 
 }

@@ -1,0 +1,52 @@
+package standin;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+/**
+ * The stand-in's file store for chats. POST /page/mfileupload?username&accountnum&dfilename&roomusers
+ * with the file as body keeps it for the sender and the users in roomusers and answers "true";
+ * GET /page/mfiledownload with the same parameters answers the file, or a short text when the
+ * login fails or the file isn't there for the user.
+ */
+class Files implements HttpHandler {
+
+	private final Store store;
+
+	Files(Store store) {
+		this.store = store;
+	}
+
+	public void handle(HttpExchange exchange) throws IOException {
+		Map<String, String> parameters = Http.parameters(exchange);
+		String user = String.valueOf(parameters.get("username"));
+		String name = String.valueOf(parameters.get("dfilename"));
+		if (!store.checkPassword(user, parameters.get("accountnum"))) {
+			text(exchange, "wrong login");
+		} else if (exchange.getRequestURI().getPath().endsWith("mfileupload")) {
+			List<String> users = new ArrayList<String>();
+			users.add(user);
+			for (String jid : String.valueOf(parameters.get("roomusers")).split(","))
+				users.add(jid.split("@")[0]);
+			store.putChatFile(name, Http.read(exchange.getRequestBody()), users);
+			text(exchange, "true");
+		} else {
+			byte[] file = store.chatFile(name, user);
+			if (file == null)
+				text(exchange, "no such file");
+			else
+				Http.reply(exchange, "application/octet-stream", file);
+		}
+	}
+
+	private static void text(HttpExchange exchange, String text) throws IOException {
+		Http.reply(exchange, "text/plain", text.getBytes(StandardCharsets.UTF_8));
+	}
+
+}
