@@ -22,6 +22,8 @@ class GetData implements HttpHandler {
 		Map<String, String> parameters = Http.parameters(exchange);
 		String actiontype = String.valueOf(parameters.get("actiontype"));
 		String user = String.valueOf(parameters.get("username"));
+		if (actiontype.equals("syncdata") && store.market.syncdata(exchange, parameters, store))
+			return;
 		if (actiontype.equals("restore"))
 			Http.json(exchange, store.mailPassword(user) ? "{\"success\":true}"
 					: "{\"success\":false,\"errors\":\"Sorry no such user found\"}");

@@ -28,6 +28,7 @@ public class StandInServer {
 		Files files = new Files(store);
 		http.createContext("/page/mfileupload", files);
 		http.createContext("/page/mfiledownload", files);
+		http.createContext("/page/avatar/", store.market);
 		http.start();
 		xmpp = new XmppServer(store, xmppPort);
 		return this;

@@ -25,6 +25,9 @@ public class Store {
 
 	private final List<Map<String, String>> sysmessages = new ArrayList<Map<String, String>>();
 
+	/** The market's searches, offers, photos and avatars. */
+	public final Market market = new Market();
+
 	public synchronized void addAccount(String user, String password) {
 		accounts.put(user, password);
 	}

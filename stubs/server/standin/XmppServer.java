@@ -278,7 +278,8 @@ class XmppServer {
 		}
 
 		/**
-		 * The bot: decodes the Base64 sysmessage and keeps it, flattened.
+		 * The bot: decodes the Base64 sysmessage and keeps it, flattened; market ones also change
+		 * the market.
 		 */
 		private void bot(String text) {
 			try {
@@ -288,6 +289,7 @@ class XmppServer {
 				reader.nextTag();
 				Map<String, String> sysmessage = new LinkedHashMap<String, String>();
 				flatten(read(reader), sysmessage);
+				store.market.apply(sysmessage);
 				store.addSysmessage(sysmessage);
 			} catch (Exception e) {
 				System.err.println("standin bot: not a sysmessage: " + e);

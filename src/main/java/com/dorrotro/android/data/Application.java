@@ -5,8 +5,16 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+
 import com.dorrotro.android.data.extension.archive.HistoryAsyncTask;
 import com.draderel.bgv.R;
+import com.draderel.bgv.alarm.MarketService;
+import com.draderel.bgv.alarm.RepeatingIsearchService;
+import com.draderel.bgv.alarm.RepeatingMarketService;
+import com.draderel.bgv.alarm.SearchService;
 
 /**
  * The application: keeps the managers, runs background work and, at start, loads the table and
@@ -38,6 +46,7 @@ public class Application extends android.app.Application {
 		loadClasses(R.array.managers);
 		DatabaseManager.getInstance().getWritableDatabase();
 		new HistoryAsyncTask().runtask();
+		setMarketAlarms();
 	}
 
 	private void loadClasses(int arrayId) {
@@ -58,6 +67,18 @@ public class Application extends android.app.Application {
 	 */
 	public void runInBackground(Runnable runnable) {
 		backgroundExecutor.submit(runnable);
+	}
+
+	/**
+	 * The market's sync: repeating alarms for RepeatingMarketService and RepeatingIsearchService,
+	 * which start MarketService and SearchService (each syncs while an account exists).
+	 */
+	private void setMarketAlarms() {
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), MarketService.NOTIFY_INTERVAL,
+				PendingIntent.getBroadcast(this, 0, new Intent(this, RepeatingMarketService.class), 0));
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), SearchService.NOTIFY_INTERVAL,
+				PendingIntent.getBroadcast(this, 0, new Intent(this, RepeatingIsearchService.class), 0));
 	}
 
 }

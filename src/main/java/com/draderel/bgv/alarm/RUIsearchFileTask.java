@@ -22,6 +22,7 @@ import com.draderel.bgv.mind.Isearch;
 import com.draderel.bgv.mind.Isearchoffer;
 import com.draderel.bgv.mind.OfferManager;
 import com.dorrotro.android.data.Application;
+import com.dorrotro.android.data.SettingsManager;
 import com.dorrotro.android.ui.LEMMainPage;
 
 import java.io.BufferedReader;
@@ -174,7 +175,7 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
 	    	if (item.equals("isearchoffer")) {
 	    		all = all+param6;
 	    	}
-	    	String feedUrl = "https://service.example/page/getdata"+all;
+	    	String feedUrl = SettingsManager.serverUrl("https://service.example/page/getdata")+all;
 	    	if ( item != null) {
 			    URL url = new URL(feedUrl);
 			    HttpURLConnection cn = (HttpURLConnection)url.openConnection();
@@ -1279,7 +1280,7 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
 	    	String param7 = "&tlocation="+URLEncoder.encode(location, "UTF-8");
 	    	   
             String all = param1+param2+param3+param4+param5+param6+param7;
-            String feedUrl = "https://service.example/page/getdata"+all;
+            String feedUrl = SettingsManager.serverUrl("https://service.example/page/getdata")+all;
             File folder = new File(mfilename);
             if ("offer".equals(location)) {
     	        folder = new File(foffer);
@@ -1288,7 +1289,7 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
             }
             boolean success = true;
             if (!folder.exists()) {
-                success = folder.mkdir();
+                success = folder.mkdirs();
             }
         	if (success) {
                 File file = new File(folder, dfilename);
@@ -1486,11 +1487,11 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
 		   boolean success = true;
    		   boolean loadsuccess = false;
 		   if (!folder.exists()) {
-               success = folder.mkdir();
+               success = folder.mkdirs();
            }
            if (success) {
             try {
-                URL url = new URL("https://service.example"+fileurl);
+                URL url = new URL(SettingsManager.serverUrl("https://service.example"+fileurl));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(true);
