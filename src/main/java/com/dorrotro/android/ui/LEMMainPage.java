@@ -1,7 +1,9 @@
 package com.dorrotro.android.ui;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.dorrotro.android.data.account.AccountManager;
@@ -25,6 +28,16 @@ import com.dorrotro.android.ui.adapter.FormatContactName;
 import com.dorrotro.android.ui.adapter.UpdatableAdapter;
 import com.draderel.bgv.R;
 import com.draderel.bgv.day.ui.About;
+import com.draderel.bgv.day.adapter.ExpandableBonusAdapter;
+import com.draderel.bgv.day.adapter.ExpandableListAdapterOffer;
+import com.draderel.bgv.day.ui.bonus.ChoiseListActivity;
+import com.draderel.bgv.day.ui.bonus.SearchListActivity;
+import com.draderel.bgv.day.ui.isearch.IsearchListActivity;
+import com.draderel.bgv.day.ui.myoffer.CreateNewOffer;
+import com.draderel.bgv.day.ui.myoffer.MyOffersListActivity;
+import com.draderel.bgv.mind.Isearch;
+import com.draderel.bgv.mind.ListResult;
+import com.draderel.bgv.mind.OfferManager;
 
 /**
  * The main page: the contacts, each with its chat's last text and open tasks; a tap opens the
@@ -57,6 +70,7 @@ public class LEMMainPage extends Activity {
 				startActivity(chat);
 			}
 		});
+		showMarket();
 	}
 
 	@Override
@@ -64,6 +78,7 @@ public class LEMMainPage extends Activity {
 		super.onResume();
 		MessageManager.getInstance().addUpdatableAdapter(contactListAdapter);
 		contactListAdapter.onChange();
+		refreshMarket();
 	}
 
 	@Override
@@ -86,6 +101,88 @@ public class LEMMainPage extends Activity {
 		String account = new FormatContactName().getMashineName(email);
 		AccountManager.getInstance().addAccount(account, intent.getStringExtra("letLPass"));
 		ConnectionManager.getInstance().connect(account);
+	}
+
+	/* The market: my searches and offers (ExpandableListAdapterOffer) and the others' offers or
+	 * searches (ExpandableBonusAdapter), from OfferManager's lists. */
+
+	private ExpandableListView myMarket;
+	private ExpandableListView market;
+	private String marketPage = "ALLOFFER";
+
+	private void showMarket() {
+		myMarket = (ExpandableListView) findViewById(R.id.listviewbonus);
+		market = (ExpandableListView) findViewById(R.id.listviewbonusb);
+		myMarket.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+			@Override
+			public boolean onChildClick(ExpandableListView parent, View v, int group, int child, long id) {
+				Isearch item = (Isearch) parent.getExpandableListAdapter().getChild(group, child);
+				Intent intent = new Intent(LEMMainPage.this, group == 0 ? IsearchListActivity.class : CreateNewOffer.class);
+				intent.putExtra("uuid", item.getUuid());
+				intent.putExtra("description", item.getDescription());
+				intent.putExtra(group == 0 ? "iidn" : "iid", "" + item.getId());
+				startActivity(intent);
+				return true;
+			}
+		});
+		myMarket.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				long packed = myMarket.getExpandableListPosition(position);
+				if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_CHILD
+						|| ExpandableListView.getPackedPositionGroup(packed) != 0)
+					return false;
+				Isearch item = (Isearch) myMarket.getExpandableListAdapter().getChild(0,
+						ExpandableListView.getPackedPositionChild(packed));
+				startActivity(new Intent(LEMMainPage.this, MyOffersListActivity.class).putExtra("uuid", item.getUuid())
+						.putExtra("description", item.getDescription()));
+				return true;
+			}
+		});
+		market.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+			@Override
+			public boolean onChildClick(ExpandableListView parent, View v, int group, int child, long id) {
+				Isearch item = (Isearch) parent.getExpandableListAdapter().getChild(group, child);
+				startActivity(new Intent(LEMMainPage.this, SearchListActivity.class).putExtra("uuids", "" + item.getId())
+						.putExtra("pagetype", marketPage).putExtra("description", item.getDescription()));
+				return true;
+			}
+		});
+		findViewById(R.id.menu_all_offer).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				marketPage = "ALLOFFER";
+				refreshMarket();
+			}
+		});
+		findViewById(R.id.menu_all_search).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				marketPage = "SEARCH";
+				refreshMarket();
+			}
+		});
+		findViewById(R.id.controlbonus).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(LEMMainPage.this, ChoiseListActivity.class));
+			}
+		});
+	}
+
+	private void refreshMarket() {
+		List<String> mine = Arrays.asList(getString(R.string.i_search), getString(R.string.i_offer));
+		HashMap<String, List<Isearch>> myItems = new HashMap<String, List<Isearch>>();
+		myItems.put(mine.get(0), OfferManager.getInstance().listFirstIsearchTen());
+		myItems.put(mine.get(1), OfferManager.getInstance().listFirstIofferTen());
+		myMarket.setAdapter(new ExpandableListAdapterOffer(this, mine, myItems));
+		ListResult result = "SEARCH".equals(marketPage) ? OfferManager.getInstance().listFirstSearchTen()
+				: OfferManager.getInstance().listFirstOfferTen();
+		List<String> groups = Arrays.asList(getString(R.string.my_bonus_comp), getString(R.string.all_bonus_comp));
+		HashMap<String, List<Isearch>> items = new HashMap<String, List<Isearch>>();
+		items.put(groups.get(0), result.getFavorites());
+		items.put(groups.get(1), result.getAll());
+		market.setAdapter(new ExpandableBonusAdapter(this, groups, items, marketPage));
 	}
 
 	/**

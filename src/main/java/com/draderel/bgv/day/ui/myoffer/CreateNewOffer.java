@@ -155,6 +155,7 @@ public class CreateNewOffer extends Activity implements OnClickListener{
         editoffers = (TextView)findViewById(R.id.editoffers);
         editbtn = (Button)findViewById(R.id.editbtn);
         editbtn.setOnClickListener((OnClickListener) this);
+        findViewById(R.id.delerebtn).setOnClickListener((OnClickListener) this);
         btntitle = (Button)findViewById(R.id.btntitle);
         btntitle.setOnClickListener((OnClickListener) this);
         tvtitle = (TextView)findViewById(R.id.tvtitle);

@@ -144,10 +144,10 @@ public class OfferFotoGridActivity extends Activity implements View.OnClickListe
 								else if(fotosource.equals("ioffer")){
 									pf=PathConfig.OFFERS;
 								}
-								else if(fotosource.equals("offers")){
+								else if(fotosource.equals("ALLOFFER")){
 									pf=PathConfig.OFFER;
 								}
-								else if(fotosource.equals("search")){
+								else if(fotosource.equals("SEARCH")){
 									pf=PathConfig.SEARCH;
 								}
 								// Local files carry the "viewmob_web_" prefix in the folder chosen
@@ -297,11 +297,11 @@ public class OfferFotoGridActivity extends Activity implements View.OnClickListe
 			fotoselected=OfferImageItems;
 			StringBuffer regular= new StringBuffer();
 
-			// serialize as "line#<id>#<url or none> " per item
+			// serialize as "line#<id>#<url or none> " per item, ids 1-based as getData reads them
 			for (OfferImageItem s:fotoselected) 
 			{
 				regular.append("line#");
-				regular.append(s.getId()+"#");
+				regular.append((Integer.parseInt(s.getId())+1)+"#");
 				if(s.getUrlimg()!=null ){
 					regular.append(s.getUrlimg());
 				}
