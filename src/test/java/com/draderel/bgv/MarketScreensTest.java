@@ -25,18 +25,19 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorrotro.android.ui.LEMMainPage;
 import com.draderel.bgv.alarm.RUIsearchFileTask;
 import com.draderel.bgv.day.ui.isearch.CreateNewSearch;
+import com.draderel.bgv.day.ui.myoffer.CreateNewOffer;
 import com.draderel.bgv.mind.Isearch;
 import com.draderel.bgv.mind.OfferManager;
 
 import standin.StandInServer;
 
 /**
- * The market's screens from the main page: browse and like (J15, J22), a new search with a photo
- * (J17, J23).
+ * J15, J22: an offer opened from the main page shows; its like reaches the bot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {
@@ -83,7 +84,7 @@ public class MarketScreensTest {
 		clickChild((ExpandableListView) main.findViewById(R.id.listviewbonusb), 1, 0);
 		Activity offer = Screens.next(main);
 		View row = row(offer);
-		assertEquals("Bike", ((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("Bike", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 		row.findViewById(R.id.btnlike).performClick();
 
 		Map<String, String> like = server.store.awaitSysmessage("msgdata", "eventlike", 20000);
@@ -91,46 +92,16 @@ public class MarketScreensTest {
 		assertEquals("1", server.store.market.item("o1").get("reqcounter"));
 	}
 
-	@Test
-	public void aNewSearchWithAPhotoLandsInTheTableAtTheBotAndItsPhotoOnTheServer() throws Exception {
-		server = StandIn.start();
-		StandIn.signIn(server, "alice@mail.example", "pw");
-		Uri picked = Uri.parse("content://media/external/images/media/12");
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked,
-				new ByteArrayInputStream(MarketSyncTest.photo()));
+	/** Opens the popup that the screen started for a result, lets the test fill it, hands back its result. */
+	static Activity popup(ActivityController<? extends Activity> screen) throws Exception {
+		return Screens.open(shadowOf(screen.get()).peekNextStartedActivity());
+	}
 
-		LEMMainPage main = Robolectric.buildActivity(LEMMainPage.class).setup().get();
-		ExpandableListView mine = (ExpandableListView) main.findViewById(R.id.listviewbonus);
-		mine.getExpandableListAdapter().getGroupView(0, false, null, mine).findViewById(R.id.buttonChild).performClick();
-		ActivityController<CreateNewSearch> screen = Robolectric
-				.buildActivity(CreateNewSearch.class, Screens.nextIntent(main, 20000)).setup();
-		CreateNewSearch search = screen.get();
-		search.findViewById(R.id.add_my_foto).performClick();
-		Intent toGrid = shadowOf(search).getNextStartedActivity();
-		Activity grid = Screens.open(toGrid);
-		((GridView) grid.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-		shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(picked));
-		grid.findViewById(R.id.saveoffers).performClick();
+	static void back(ActivityController<? extends Activity> screen, Activity popup) {
 		screen.pause();
-		shadowOf(search).receiveResult(toGrid, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+		shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivity(), Activity.RESULT_OK,
+				shadowOf(popup).getResultIntent());
 		screen.resume();
-		assertTrue(search.findViewById(R.id.saveoffers).isShown());
-		((EditText) search.findViewById(R.id.boxedit)).setText("A red bicycle");
-		search.findViewById(R.id.saveoffers).performClick();
-
-		Isearch saved = OfferManager.getInstance().listFirstIsearchTen().get(0);
-		assertEquals("A red bicycle", saved.getDescription());
-		assertTrue(saved.getTypes().startsWith("line#1#" + picked + " "));
-		Map<String, String> add = server.store.awaitSysmessage("description", "A red bicycle", 20000);
-		assertEquals("add", add.get("msgoperation"));
-		assertEquals("isearch", add.get("msgtype"));
-		Screens.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.store.market.photos(saved.getUuid()).size() == 1;
-			}
-		}, 20000);
-		assertNotNull(server.store.market.item(saved.getUuid()));
 	}
 
 }

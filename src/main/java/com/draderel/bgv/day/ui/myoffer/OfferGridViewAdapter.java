@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draderel.bgv.R;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the photo slots of an offer or search: the template picture of an empty slot, a photo
@@ -40,9 +41,9 @@ public class OfferGridViewAdapter extends ArrayAdapter<OfferImageItem> {
 		if (item.getUrlimg() == null)
 			image.setImageBitmap(item.getImage());
 		else if (item.getUrlimg().contains("content://"))
-			image.setImageURI(Uri.parse(item.getUrlimg()));
+			Picasso.with(getContext()).load(Uri.parse(item.getUrlimg())).fit().into(image);
 		else
-			image.setImageURI(Uri.fromFile(new File(prefix + item.getUrlimg())));
+			Picasso.with(getContext()).load(new File(prefix + item.getUrlimg())).fit().into(image);
 		((TextView) row.findViewById(R.id.text)).setText(item.getTitle());
 		return row;
 	}
