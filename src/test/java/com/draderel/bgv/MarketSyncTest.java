@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -27,9 +27,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrotro.android.ui.LEMMainPage;
 import com.draderel.bgv.alarm.MarketService;
 import com.draderel.bgv.alarm.SearchService;
 import com.draderel.bgv.day.adapter.utils.PathConfig;
@@ -40,7 +42,7 @@ import com.draderel.bgv.mind.OfferManager;
 import standin.StandInServer;
 
 /**
- * J14: the app's alarms start MarketService and SearchService, whose sync brings the others'
+ * J14, J16, J19: the app's alarms start MarketService and SearchService, whose sync brings the others'
  * offers and searches, my searches and the offers that answer them, with photos and avatars, and
  * notifications that open their lists.
  */
@@ -94,6 +96,12 @@ public class MarketSyncTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
+	/** The title on the first row of a list screen. */
+	static String title(Activity list) {
+		ListView rows = (ListView) list.findViewById(R.id.list);
+		return ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title)).getText().toString();
+	}
+
 	@Test
 	public void syncBringsOffersSearchesPhotosAndAvatarsAndDropsWhatTheServerDropped() throws Exception {
 		server = StandIn.start();
@@ -118,12 +126,19 @@ public class MarketSyncTest {
 		assertTrue(new File(PathConfig.OFFERS + "iconmob_web_o1_p1.jpg").length() == 1000);
 		assertTrue(new File(PathConfig.AVATAR + "bob_mail_example").exists());
 
-		List<String> opened = new ArrayList<String>();
 		for (Notification notification : notifications()) {
 			Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-			opened.add(intent.getComponent().getClassName() + " " + intent.getStringExtra("uuids") + intent.getStringExtra("uuid"));
+			if (intent.getComponent().getClassName().equals(IsearchListActivity.class.getName())) {
+				assertEquals("m1", intent.getStringExtra("uuid"));
+				assertEquals("Bike", title(Screens.open(intent)));
+			}
 		}
-		assertTrue(opened.toString(), opened.contains(IsearchListActivity.class.getName() + " nullm1"));
+		LEMMainPage main = Robolectric.buildActivity(LEMMainPage.class).setup().get();
+		ExpandableListView mine = (ExpandableListView) main.findViewById(R.id.listviewbonus);
+		mine.expandGroup(0);
+		mine.getOnItemLongClickListener().onItemLongClick(mine, null,
+				mine.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		assertEquals("Bike", title(Screens.next(main)));
 		Map<String, String> titles = new HashMap<String, String>();
 		titles.put("o1", "Bike");
 		titles.put("o2", "Sofa");
@@ -131,10 +146,7 @@ public class MarketSyncTest {
 		for (Notification notification : notifications()) {
 			Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
 			if (intent.getComponent().getClassName().equals(SearchListActivity.class.getName())) {
-				SearchListActivity list = Screens.open(intent);
-				ListView rows = (ListView) list.findViewById(R.id.list);
-				TextView title = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_title);
-				assertEquals(titles.get(intent.getStringExtra("uuids")), title.getText().toString());
+				assertEquals(titles.get(intent.getStringExtra("uuids")), title(Screens.open(intent)));
 			}
 		}
 

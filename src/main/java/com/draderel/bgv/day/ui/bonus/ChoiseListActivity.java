@@ -347,10 +347,11 @@ public class ChoiseListActivity extends Activity implements View.OnClickListener
            filterItem25.setId(30);filterItem25.setName("Ремонт и строительство");rentservices.add(filterItem25);
            listDataChild.put(listDataHeader.get(6),rentservices);
            
-        // execute() runs onPreExecute at once on this thread, so mVeggsterLocationListener is set
-        // before onResume uses it.
+        // execute runs onPreExecute at once on this thread, so mVeggsterLocationListener is set
+        // before onResume uses it. Its wait for a location runs on the pool, not on the serial
+        // executor that the app's other tasks (sync, uploads) share.
         fetchCordinates=new FetchCordinates();
-        fetchCordinates.execute();
+        fetchCordinates.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         /**

@@ -77,7 +77,7 @@ public class MyOffersListActivity  extends Activity implements AdapterView.OnIte
         lsi =  OfferManager.getInstance().getIsearchOfferbySID(uuid);
         for(Isearchoffer i : lsi){
         	OfferBDItem im = new OfferBDItem();
-        	im.setTitleshort(i.getTitle());
+        	im.setTitle(i.getTitle());
         	im.setDesc(i.getDescription());
         	im.setFotos(i.getTypes());
         	bdItems.add(im);
