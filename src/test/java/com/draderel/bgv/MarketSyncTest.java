@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import com.draderel.bgv.alarm.SearchService;
 import com.draderel.bgv.day.adapter.utils.PathConfig;
 import com.draderel.bgv.day.ui.bonus.SearchListActivity;
 import com.draderel.bgv.day.ui.isearch.IsearchListActivity;
+import com.draderel.bgv.mind.Isearch;
 import com.draderel.bgv.mind.OfferManager;
 
 import standin.StandInServer;
@@ -112,6 +115,7 @@ public class MarketSyncTest {
 		server.store.market.apply(sysmessage("ioffer", "add", "bob#mail.example", "o2", "Sofa", "1"));
 		server.store.market.apply(sysmessage("isearch", "add", "bob#mail.example", "s1", "Lamp", "1"));
 		server.store.market.apply(sysmessage("isearch", "add", "alice#mail.example", "m1", "A bicycle", "6"));
+		server.store.market.apply(sysmessage("isearch", "add", "alice#mail.example", "m2", "A sofa", "1"));
 
 		fireMarketAlarms();
 		Screens.await(new Callable<Boolean>() {
@@ -119,26 +123,29 @@ public class MarketSyncTest {
 				return OfferManager.getInstance().getOfferByUUID("o2").size() == 1
 						&& OfferManager.getInstance().getSearchByUUID("s1").size() == 1
 						&& OfferManager.getInstance().getIsearchOfferbySID("m1").size() == 1
-						&& notifications().size() == 2;
+						&& OfferManager.getInstance().getIsearchOfferbySID("m2").size() == 1
+						&& notifications().size() == 3;
 			}
 		}, 20000);
 		assertTrue(new File(PathConfig.OFFER + "viewmob_web_o1_p1.jpg").length() == 1000);
 		assertTrue(new File(PathConfig.OFFERS + "iconmob_web_o1_p1.jpg").length() == 1000);
 		assertTrue(new File(PathConfig.AVATAR + "bob_mail_example").exists());
 
+		Set<String> searches = new HashSet<String>();
 		for (Notification notification : notifications()) {
 			Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-			if (intent.getComponent().getClassName().equals(IsearchListActivity.class.getName())) {
-				assertEquals("m1", intent.getStringExtra("uuid"));
-				assertEquals("Bike", title(Screens.open(intent)));
-			}
+			searches.add(intent.getStringExtra("uuid"));
+			if (intent.getComponent().getClassName().equals(IsearchListActivity.class.getName()))
+				assertEquals("m1".equals(intent.getStringExtra("uuid")) ? "Bike" : "Sofa", title(Screens.open(intent)));
 		}
+		assertTrue(searches.toString(), searches.containsAll(Arrays.asList("m1", "m2")));
 		LEMMainPage main = Robolectric.buildActivity(LEMMainPage.class).setup().get();
 		ExpandableListView mine = (ExpandableListView) main.findViewById(R.id.listviewbonus);
 		mine.expandGroup(0);
 		mine.getOnItemLongClickListener().onItemLongClick(mine, null,
 				mine.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-		assertEquals("Bike", title(Screens.next(main)));
+		Isearch first = (Isearch) mine.getExpandableListAdapter().getChild(0, 0);
+		assertEquals("m1".equals(first.getUuid()) ? "Bike" : "Sofa", title(Screens.next(main)));
 		Map<String, String> titles = new HashMap<String, String>();
 		titles.put("o1", "Bike");
 		titles.put("o2", "Sofa");

@@ -101,7 +101,7 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
 											if (val != null && !"".equals(val)) {
 												resultJson =doUploadinBackground(username,password,apage,val);
 											    if (resultJson != null && resultJson.length() > 0) {
-						        		            parseIsearchOfferFeed(resultJson,username,password,apage);
+						        		            parseIsearchOfferFeed(resultJson,username,password,apage,val);
 										        }
 											}
 						    			} catch (Exception e) {
@@ -860,11 +860,15 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
   	   }
      }
     
-    private void  parseIsearchOfferFeed(String  jsonObject, String userName, String accountnum, String location) {
+    private void  parseIsearchOfferFeed(String  jsonObject, String userName, String accountnum, String location, String forsearch) {
   	   try {
   		   OfferManager ofmanager = OfferManager.getInstance();
   		   LoadDateUtils dloaddate = new LoadDateUtils();
-  		   Map<String, Integer> findermap = ofmanager.listAllIsearchoffer();
+  		   // only the offers of this search: the reply lists no others
+  		   Map<String, Integer> findermap = new HashMap<String, Integer>();
+  		   for (Isearchoffer offer : ofmanager.getIsearchOfferbySID(forsearch)) {
+  			   findermap.put(offer.getUuid(), offer.getId());
+  		   }
   		   boolean parset = false;
   		 
   		   JSONArray jsonarray = new JSONArray(jsonObject);
@@ -1474,7 +1478,7 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
 		    } catch (Exception ke) { intent1.putExtra("description", "");}
 		    
 		    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP  | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		    PendingIntent pendingNotificationIntent = PendingIntent.getActivity(mcontext,0, intent1,PendingIntent.FLAG_UPDATE_CURRENT);
+		    PendingIntent pendingNotificationIntent = PendingIntent.getActivity(mcontext,notifyid, intent1,PendingIntent.FLAG_UPDATE_CURRENT);
 		    RemoteViews contentView = new RemoteViews(mcontext.getPackageName(), R.layout.chat_custom_notification);
 		    contentView.setTextViewText(R.id.text_view, titlewindow);
 		    notification.contentView = contentView;
