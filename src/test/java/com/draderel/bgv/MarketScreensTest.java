@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.dorrotro.android.ui.LEMMainPage;
 import com.draderel.bgv.alarm.RUIsearchFileTask;
+import com.draderel.bgv.day.adapter.utils.PathConfig;
 import com.draderel.bgv.day.ui.isearch.CreateNewSearch;
 import com.draderel.bgv.day.ui.myoffer.CreateNewOffer;
 import com.draderel.bgv.mind.Isearch;
@@ -37,7 +38,7 @@ import com.draderel.bgv.mind.OfferManager;
 import standin.StandInServer;
 
 /**
- * J15, J22: an offer opened from the main page shows; its like reaches the bot.
+ * J15, J22, J23: an offer opened from the main page shows with its photos; comment, share and like.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {
@@ -77,6 +78,8 @@ public class MarketScreensTest {
 		server = StandIn.start();
 		StandIn.signIn(server, "alice@mail.example", "pw");
 		server.store.market.apply(MarketSyncTest.sysmessage("ioffer", "add", "bob#mail.example", "o1", "Bike", "6"));
+		server.store.market.addPhoto("o1", "p1.jpg", MarketSyncTest.photo());
+		server.store.market.addPhoto("o1", "p2.jpg", MarketSyncTest.photo());
 		sync("offer", "o1");
 
 		LEMMainPage main = Robolectric.buildActivity(LEMMainPage.class).setup().get();
@@ -85,6 +88,14 @@ public class MarketScreensTest {
 		Activity offer = Screens.next(main);
 		View row = row(offer);
 		assertEquals("Bike", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		row.findViewById(R.id.btncomments).performClick();
+		assertEquals("imto://LEM/bob%23mail.example@chat.example", Screens.nextIntent(offer, 20000).getDataString());
+		row.findViewById(R.id.btnshare).performClick();
+		assertEquals("o1", Screens.nextIntent(offer, 20000).getStringExtra("mediaid"));
+		row.findViewById(R.id.message_image).performClick();
+		Activity photos = Screens.next(offer);
+		((GridView) photos.findViewById(R.id.gridView)).performItemClick(null, 1, 0);
+		assertEquals("file://" + PathConfig.OFFER + "viewmob_web_p2.jpg", Screens.nextIntent(photos, 20000).getDataString());
 		row.findViewById(R.id.btnlike).performClick();
 
 		Map<String, String> like = server.store.awaitSysmessage("msgdata", "eventlike", 20000);

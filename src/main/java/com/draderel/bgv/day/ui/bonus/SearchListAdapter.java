@@ -307,7 +307,7 @@ public class SearchListAdapter extends BaseAdapter {
                 try {
                     if (chatUserId != null && !chatUserId.isEmpty() && !chatUserId.equals("null")) {
                         // '#' is escaped as %23 so Uri.parse does not read the rest as a fragment.
-                        String str = (chatUserId + "@profile.example").replace("#", "%23");
+                        String str = (chatUserId + "@chat.example").replace("#", "%23");
                         String strurl = "imto://LEM/" + str;
                         sky.setData(Uri.parse(strurl));
                         context.startActivity(sky);
