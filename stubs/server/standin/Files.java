@@ -1,11 +1,14 @@
 package standin;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -41,12 +44,31 @@ class Files implements HttpHandler {
 			if (file == null)
 				text(exchange, "no such file");
 			else
-				Http.reply(exchange, "application/octet-stream", file);
+				reply(exchange, "application/octet-stream", file);
 		}
 	}
 
 	private static void text(HttpExchange exchange, String text) throws IOException {
-		Http.reply(exchange, "text/plain", text.getBytes(StandardCharsets.UTF_8));
+		reply(exchange, "text/plain", text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The app tells a file from a short text by the header "Content-Length", spelt so. HttpServer
+	 * writes it as "Content-length", which an Android device's HttpURLConnection finds but the
+	 * JDK's, which the app uses under Robolectric, doesn't; so the header also goes out spelt as
+	 * the app asks (needs --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED).
+	 */
+	@SuppressWarnings("unchecked")
+	private static void reply(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+		try {
+			Field map = Headers.class.getDeclaredField("map");
+			map.setAccessible(true);
+			((Map<String, List<String>>) map.get(exchange.getResponseHeaders())).put("Content-Length",
+					Collections.singletonList(String.valueOf(body.length)));
+		} catch (ReflectiveOperationException | RuntimeException e) {
+			System.err.println("standin: Content-Length goes out as Content-length only: " + e);
+		}
+		Http.reply(exchange, contentType, body);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.draderel.bgv;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,10 +27,12 @@ class Screens {
 		throw new AssertionError("no screen followed " + activity.getClass().getSimpleName());
 	}
 
-	/** Starts the screen the intent names, as the system would. */
+	/** Starts the screen the intent names, or the one the manifest resolves it to, as the system would. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		Class<T> type = (Class<T>) Class.forName(name);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 

@@ -40,6 +40,8 @@ public class LEMMainPage extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_list);
 		createAccount(getIntent());
+		for (String account : AccountManager.getInstance().getAllAccounts())
+			ConnectionManager.getInstance().connect(account);
 		findViewById(R.id.ivabout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
