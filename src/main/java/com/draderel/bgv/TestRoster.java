@@ -102,8 +102,7 @@ public class TestRoster extends Activity {
             // same contact.
             HashMap<String, RosterContact> parekv = new HashMap<String, RosterContact>();
             
-            // A contact without groups is recorded under "nogroup" and then also goes through the
-            // loop below with the placeholder group.
+            // A contact without groups is recorded under "nogroup" only.
             if (abstractGroups.size() == 0) {
             	abstractGroups = NO_GROUP_LIST;
 
@@ -112,6 +111,7 @@ public class TestRoster extends Activity {
                     cache.put(parekv, "nogroup");
                     
             		gr.put("nogroup", sp);
+            		continue;
             }
             for (Group abstractGroup : abstractGroups) {
             	selectContact.put(rosterContact, abstractGroup.getName());

@@ -13,17 +13,20 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.dorrotro.android.data.account.AccountManager;
 import com.dorrotro.android.data.connection.ConnectionManager;
 import com.dorrotro.android.data.message.MessageManager;
 import com.dorrotro.android.data.roster.AbstractContact;
 import com.dorrotro.android.data.roster.RosterManager;
+import com.dorrotro.android.ui.adapter.AccountChooseAdapter;
 import com.dorrotro.android.ui.adapter.ChatContactInflater;
 import com.dorrotro.android.ui.adapter.ComparatorByName;
 import com.dorrotro.android.ui.adapter.FormatContactName;
 import com.dorrotro.android.ui.adapter.UpdatableAdapter;
 import com.draderel.bgv.R;
+import com.draderel.bgv.TestRoster;
 import com.draderel.bgv.day.ui.About;
 
 /**
@@ -48,6 +51,13 @@ public class LEMMainPage extends Activity {
 				startActivity(new Intent(LEMMainPage.this, About.class));
 			}
 		});
+		findViewById(R.id.testroster).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(LEMMainPage.this, TestRoster.class));
+			}
+		});
+		((Spinner) findViewById(R.id.ivaccount)).setAdapter(new AccountChooseAdapter(this));
 		contactListAdapter = new ContactListAdapter();
 		ListView friendlist = (ListView) findViewById(R.id.friendlist);
 		friendlist.setAdapter(contactListAdapter);

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import com.dorrotro.android.data.Application;
 import com.dorrotro.android.data.connection.ConnectionManager;
+import com.dorrotro.xmpp.address.Jid;
 
 /**
  * The chat account of this device: one account, its id user@domain and its password, kept in
@@ -72,6 +73,21 @@ public class AccountManager {
 
 	public Collection<String> getAccounts() {
 		return getAllAccounts();
+	}
+
+	/**
+	 * The account the screens work with: the stored one, or null.
+	 */
+	public String getSelectedAccount() {
+		AccountItem accountItem = accountItem();
+		return accountItem == null ? null : accountItem.getAccount();
+	}
+
+	/**
+	 * The account's name as the user knows it: its bare address.
+	 */
+	public String getVerboseName(String account) {
+		return Jid.getBareAddress(account);
 	}
 
 	public AccountItem getAccount(String account) {
