@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import android.widget.ListView;
 import com.dorrotro.android.ui.ChatViewer;
 import com.draderel.bgv.day.adapter.utils.PathConfig;
 import com.draderel.bgv.day.ui.ChatAttachActivity;
+import com.draderel.bgv.day.ui.SharePopup;
 
 import standin.StandInServer;
 
@@ -81,7 +83,8 @@ public class ChatFilesTest {
 
 		StandIn.signIn(server, "bob@mail.example", "secret");
 		final File downloaded = new File(PathConfig.GENERAL, "pic.png");
-		final ListView list = (ListView) ChatTest.openChat(ChatTest.mainPage()).findViewById(R.id.list);
+		ChatViewer bobsChat = ChatTest.openChat(ChatTest.mainPage());
+		final ListView list = (ListView) bobsChat.findViewById(R.id.list);
 		Screens.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return new File(PathConfig.GENERAL, "thumbpic.png").exists() && list.getAdapter().getCount() == 2;
@@ -91,6 +94,18 @@ public class ChatFilesTest {
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(downloaded.toPath()));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.show_image).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.restertsbtn).getVisibility());
+	
+		// the row's buttons: like goes to the server, share opens SharePopup, the image opens the file
+		row.findViewById(R.id.btnlike).performClick();
+		Map<String, String> like = server.store.awaitSysmessage("UUID", "pic.png", 20000);
+		assertEquals("eventlike", like.get("msgdata"));
+		assertEquals("FILES", like.get("TYPE"));
+		row.findViewById(R.id.btnshare).performClick();
+		Intent share = Screens.nextIntent(bobsChat, 5000);
+		assertEquals(SharePopup.class.getName(), share.getComponent().getClassName());
+		assertEquals("pic.png", share.getStringExtra("mediaid"));
+		row.findViewById(R.id.show_image).performClick();
+		assertEquals(Intent.ACTION_VIEW, Screens.nextIntent(bobsChat, 5000).getAction());
 	}
 
 }
