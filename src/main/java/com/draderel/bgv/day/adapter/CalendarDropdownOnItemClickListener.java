@@ -43,26 +43,15 @@ public class CalendarDropdownOnItemClickListener implements AdapterView.OnItemCl
 
                     int year = _calendare.get(Calendar.YEAR);
 
-                    // MONTH is zero-based, so after one added month it reads as the current
-                    // month's number: in March (2) it gives "03". The year is read before the
-                    // shift.
-                    _calendare.add(Calendar.MONTH, 1);
-                    String start_month = String.format("%02d", _calendare.get(Calendar.MONTH));
+                    // MONTH is zero-based: the range runs from the first of this month to the
+                    // last day of the next one, whose year may be the next.
+                    String start_month = String.format("%02d", _calendare.get(Calendar.MONTH) + 1);
                     String start_day = "01";
 
                     _calendare.add(Calendar.MONTH, 1);
                     String end_year = "" + _calendare.get(Calendar.YEAR);
-                    String end_month = String.format("%02d", _calendare.get(Calendar.MONTH));
+                    String end_month = String.format("%02d", _calendare.get(Calendar.MONTH) + 1);
                     String end_day = String.format("%02d", _calendare.getActualMaximum(Calendar.DAY_OF_MONTH));
-
-
-
-                    // "00" appears only when the shift lands in January; it is printed as "01".
-                    if ("00".equals(start_month))
-                        start_month = "01";
-
-                    if ("00".equals(end_month))
-                        end_month = "01";
 
 
                     String start_timec = year + "-" + start_month + "-" + start_day;

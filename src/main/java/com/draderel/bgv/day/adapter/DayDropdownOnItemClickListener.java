@@ -51,19 +51,16 @@ public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             _c.setTime(mainActivity.inputtoday);
             _c.getActualMaximum(Calendar.DAY_OF_MONTH);
             try{
-                // The year is read before any month is added, so both dates carry the starting
-                // year.
+                // MONTH is zero-based: the range runs from the first of the shown day's month to
+                // the last day of the next one, whose year may be the next.
                 int yearb = _c.get(Calendar.YEAR);
-                _c.add(Calendar.MONTH, 1);
-                // MONTH is zero-based, so reading it after one add gives the one-based number of
-                // the starting month. A January date yields start "yyyy-01-01".
-                String start_monthb = String.format("%02d", _c.get(Calendar.MONTH));
+                String start_monthb = String.format("%02d", _c.get(Calendar.MONTH) + 1);
                 String start_dayb = "01";
                 _c.add(Calendar.MONTH, 1);
-                String end_monthb = String.format("%02d",_c.get(Calendar.MONTH));
+                String end_monthb = String.format("%02d",_c.get(Calendar.MONTH) + 1);
                 String end_dayb = String.format("%02d",_c.getActualMaximum(Calendar.DAY_OF_MONTH));
                 String start_timeb = yearb+"-"+start_monthb+"-"+start_dayb;
-                String end_timeb = yearb+"-"+end_monthb+"-"+end_dayb;
+                String end_timeb = _c.get(Calendar.YEAR)+"-"+end_monthb+"-"+end_dayb;
                 intentb.putExtra("userDateIntervalStart",start_timeb);
                 intentb.putExtra("userDateIntervalEnd",end_timeb);
             }catch( Exception e ){

@@ -362,8 +362,8 @@ public class DayEventActivity extends Activity implements View.OnClickListener {
             case R.id.eventnewbtn1: {
                 Intent intentc = new Intent(DayEventActivity.this, CreateNewEvent.class);
                 intentc.putExtra("userDate", DateFormat.format(splitdateTemplate, inputtoday));
-                // typeIDnum is 0 unless some other code assigns it.
-                intentc.putExtra("userType", typeIDnum);
+                // typeIDnum is 0 unless the type popup assigns it; CreateNewEvent reads it as text.
+                intentc.putExtra("userType", "" + typeIDnum);
                 startActivity(intentc);
             }
             default:

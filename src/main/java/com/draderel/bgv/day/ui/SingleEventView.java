@@ -600,8 +600,8 @@ public class SingleEventView extends Activity implements View.OnClickListener {
 				month = 0;
 			}
 
-			// Index 0 of the result goes to mTextView1 and allcompleted, and index 1 to mTextView2
-			// and allincompleted.
+			// Index 0 (incomplete) of the result goes to mTextView1 and allincompleted, and index 1
+			// (complete) to mTextView2 and allcompleted.
 			int ymds[] = cell.getDayCountEvents("" + year, "" + month, ""
 					+ day);
 			int in = 0, inc = 0;
@@ -610,8 +610,8 @@ public class SingleEventView extends Activity implements View.OnClickListener {
 			mTextView1.setText("" + in);
 			mTextView2.setText("" + inc);
 
-			allcompleted = in;
-			allincompleted = inc;
+			allcompleted = inc;
+			allincompleted = in;
 
 		} catch (Exception ex) {
 
@@ -729,7 +729,7 @@ public class SingleEventView extends Activity implements View.OnClickListener {
 								"" + eventData.getDescription(), "", "", "", "",
 								"", "", eventData.getTYPE(),
 								eventData.getTYPES(), "", "", "", "", "", "", "",
-								"", "", "", "", "", "", "", "", "", "", "", "",
+								"", "", "", "", "", "", "", "", "", "", "",
 								"", ROSTER_USER_ID,
 								timeutils.getNewDatabaseDate(), "",
 								EVENT_USER_ID, "", "", eventData.getUGMT(),
@@ -802,7 +802,7 @@ public class SingleEventView extends Activity implements View.OnClickListener {
 						"" + gevent.getDescription(), "", "", "", "",
 						"", "", gevent.getTYPE(), gevent.getTYPES(), "",
 						"", "", "", "", "", "", "", "", "", "", "", "", "", "",
-						"", "", gevent.getROSTER_USER_ID(), "",
+						"", "", "", "", gevent.getROSTER_USER_ID(), "",
 						"", gevent.getEVENT_USER_ID(), "",
 						"", gevent.getUGMT(), gevent.getUUID(), "",
 						gevent.getROSTER_USER_NAME(), "");
