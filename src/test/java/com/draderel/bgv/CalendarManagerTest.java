@@ -27,7 +27,7 @@ public class CalendarManagerTest {
 			server.stop();
 	}
 
-	private static void saveAndSend(String uuid, String title, String assignee) {
+	static void saveAndSend(String uuid, String title, String assignee) {
 		CalendarManager manager = CalendarManager.getInstance();
 		manager.writeUIEvent(null, "2026-12-17 10:00:00", "2026-12-17 11:00:00", null, "2", title, "milk and bread",
 				null, "milk", "bread", null, null, null, null, null, null, null, null, null, null, null, null, null,

@@ -7,17 +7,23 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrotro.android.data.DatabaseManager;
 import com.dorrotro.android.ui.ChatViewer;
 import com.dorrotro.android.ui.LEMMainPage;
 import com.dorrotro.android.ui.adapter.ChatMessageAdapter;
+
+import com.draderel.bgv.day.ui.SingleEventView;
 
 import standin.StandInServer;
 
@@ -86,6 +92,23 @@ public class ChatTest {
 		assertEquals(3, bobsLines.getCount());
 		View first = bobsLines.getView(0, null, (ListView) bobsChat.findViewById(R.id.list));
 		assertEquals(true, ((TextView) first.findViewById(R.id.text)).getText().toString().contains("hello Bob"));
+	}
+
+	@Test
+	public void chatButtonOfAnEventOpensTheAssigneesChat() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn(server, "alice@mail.example", "secret");
+		CalendarManagerTest.saveAndSend("uuid-chat", "Shopping", BOB);
+		Cursor row = DatabaseManager.getInstance().getReadableDatabase()
+				.rawQuery("SELECT _id FROM calendars WHERE uuid = ?", new String[] { "uuid-chat" });
+		row.moveToFirst();
+		SingleEventView event = Robolectric.buildActivity(SingleEventView.class,
+				new Intent().putExtra("eventID", row.getString(0))).setup().get();
+		row.close();
+		event.findViewById(R.id.eventrespbtn).performClick();
+		Intent chat = Screens.nextIntent(event, 5000);
+		assertEquals(BOB, chat.getData().getLastPathSegment());
+		assertEquals(ChatViewer.class, Screens.open(chat).getClass());
 	}
 
 }
