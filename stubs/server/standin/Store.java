@@ -25,6 +25,10 @@ public class Store {
 
 	private final List<Map<String, String>> sysmessages = new ArrayList<Map<String, String>>();
 
+	/** Each user's calendar events and day-planner items by UUID, each as the sync feed's fields. */
+	private final Map<String, Map<String, Map<String, String>>> events = new HashMap<String, Map<String, Map<String, String>>>();
+	private final Map<String, Map<String, Map<String, String>>> mydays = new HashMap<String, Map<String, Map<String, String>>>();
+
 	public synchronized void addAccount(String user, String password) {
 		accounts.put(user, password);
 	}
@@ -99,6 +103,46 @@ public class Store {
 				return null;
 			wait(left);
 		}
+	}
+
+	/** Keeps the user's event (feed fields, UUID among them), stamped with the time it changed. */
+	public synchronized void putEvent(String user, Map<String, String> event) {
+		put(events, user, event);
+	}
+
+	public synchronized void removeEvent(String user, String uuid) {
+		items(events, user).remove(uuid);
+	}
+
+	/** Keeps the user's day-planner item (feed fields, UUID among them), stamped likewise. */
+	public synchronized void putMyDay(String user, Map<String, String> item) {
+		put(mydays, user, item);
+	}
+
+	public synchronized void removeMyDay(String user, String uuid) {
+		items(mydays, user).remove(uuid);
+	}
+
+	/** The user's events ("calendar") or day-planner items ("myday"), copied. */
+	synchronized List<Map<String, String>> syncdata(String user, String type) {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (Map<String, String> item : items(type.equals("calendar") ? events : mydays, user).values())
+			list.add(new java.util.LinkedHashMap<String, String>(item));
+		return list;
+	}
+
+	private static Map<String, Map<String, String>> items(Map<String, Map<String, Map<String, String>>> all, String user) {
+		if (!all.containsKey(user))
+			all.put(user, new java.util.LinkedHashMap<String, Map<String, String>>());
+		return all.get(user);
+	}
+
+	private static void put(Map<String, Map<String, Map<String, String>>> all, String user, Map<String, String> item) {
+		Map<String, String> kept = new java.util.LinkedHashMap<String, String>(item);
+		java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		kept.put("EVENT_INSERTED_TIME", utc.format(new java.util.Date()));
+		items(all, user).put(kept.get("UUID"), kept);
 	}
 
 }

@@ -175,23 +175,23 @@ public class MyDayTable extends AbstractEntityTable {
         String SUN = Fields.SUN;
         String rep = Fields.MON;
         Calendar c = Calendar.getInstance();
-        // Each DAY_OF_WEEK value from 1 to 7 picks one column, in the order MON to SUN. The chosen
-        // column is compared with the bound "1".
+        // Each DAY_OF_WEEK value from 1 (Sunday) to 7 (Saturday) picks its day's column. The
+        // chosen column is compared with the bound "1".
         int k = c.get(Calendar.DAY_OF_WEEK);
         if (k == 1) {
-            rep = MON + " = ? ";
-        } else if (k == 2) {
-            rep = TUE + " = ? ";
-        } else if (k == 3) {
-            rep = WED + " = ? ";
-        } else if (k == 4) {
-            rep = THU + " = ? ";
-        } else if (k == 5) {
-            rep = FRI + " = ? ";
-        } else if (k == 6) {
-            rep = SAT + " = ? ";
-        } else if (k == 7) {
             rep = SUN + " = ? ";
+        } else if (k == 2) {
+            rep = MON + " = ? ";
+        } else if (k == 3) {
+            rep = TUE + " = ? ";
+        } else if (k == 4) {
+            rep = WED + " = ? ";
+        } else if (k == 5) {
+            rep = THU + " = ? ";
+        } else if (k == 6) {
+            rep = FRI + " = ? ";
+        } else if (k == 7) {
+            rep = SAT + " = ? ";
         }
         return db.query(getTableName(),
                 PROJECTION, rep

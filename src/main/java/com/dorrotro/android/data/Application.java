@@ -5,7 +5,16 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.accounts.Account;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dorrotro.android.data.account.AccountManager;
 import com.draderel.bgv.R;
+import com.draderel.bgv.alarm.CalendarService;
 
 /**
  * The application: keeps the managers, runs background work and, at start, loads the table and
@@ -36,6 +45,30 @@ public class Application extends android.app.Application {
 		loadClasses(R.array.tables);
 		loadClasses(R.array.managers);
 		DatabaseManager.getInstance().getWritableDatabase();
+		startCalendarWork();
+	}
+
+	/** The type of the account the sync adapter syncs (res/xml/syncadapter.xml, authenticator.xml). */
+	public static final String SYNC_ACCOUNT_TYPE = "com.draderel.bgv";
+	public static final String SYNC_AUTHORITY = "com.draderel.bgv.sync";
+
+	/**
+	 * Once an account exists, starts the calendar's background work: CalendarService, the alarm
+	 * that runs RepeatingCalendarService every 15 minutes, and the sync adapter's account.
+	 */
+	public void startCalendarWork() {
+		String login = AccountManager.getInstance().getMyAccount()[0];
+		if (login.length() == 0)
+			return;
+		startService(new Intent(this, CalendarService.class));
+		Intent repeating = new Intent().setClassName(this, "com.draderel.bgv.alarm.RepeatingCalendarService");
+		((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
+				System.currentTimeMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+				PendingIntent.getBroadcast(this, 0, repeating, PendingIntent.FLAG_UPDATE_CURRENT));
+		Account account = new Account(login, SYNC_ACCOUNT_TYPE);
+		android.accounts.AccountManager.get(this).addAccountExplicitly(account, null, null);
+		ContentResolver.setSyncAutomatically(account, SYNC_AUTHORITY, true);
+		ContentResolver.addPeriodicSync(account, SYNC_AUTHORITY, new Bundle(), CalendarService.NOTIFY_INTERVAL / 1000);
 	}
 
 	private void loadClasses(int arrayId) {

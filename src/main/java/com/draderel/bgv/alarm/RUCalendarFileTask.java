@@ -2,6 +2,7 @@ package com.draderel.bgv.alarm;
 
 import android.os.AsyncTask;
 
+import com.dorrotro.android.data.SettingsManager;
 import com.google.common.collect.Lists;
 import com.draderel.bgv.CalendarManager;
 import com.draderel.bgv.Event;
@@ -109,7 +110,7 @@ public class RUCalendarFileTask extends AsyncTask<String, Void, Void> {
 			String param4 = "&username=" + URLEncoder.encode(userName, "UTF-8");
 			String param5 = "&accountnum=" + URLEncoder.encode(accountnum, "UTF-8");
 			String all = param1 + param2 + param3 + param4 + param5;
-			String feedUrl = "https://sync.example/page/getdata" + all;
+			String feedUrl = SettingsManager.serverUrl("https://sync.example/page/getdata" + all);
 
 			if (item != null) {
 

@@ -219,7 +219,7 @@ public class LemCalendarParser implements Closeable {
                                             }
                                         } while (counts.moveToNext());
                                     } else if (serIsDone.equals("1")) {
-                                        int julian = (int) TimeJmenager.getInstance().toJulian(new int[]{cyear, cmonth, cday});
+                                        int julian = (int) TimeJmenager.getInstance().toJulian(new int[]{cyear, cmonth + 1, cday});
                                         ContentValues values = new ContentValues();
                                         values.put("year", cyear);
                                         values.put("month", cmonth);
@@ -231,7 +231,7 @@ public class LemCalendarParser implements Closeable {
                                         values.put("score", 0);
                                         provider.insert(CalendarCountProvider.URI, values);
                                     } else if (serIsDone.equals("0")) {
-                                        int julian = (int) TimeJmenager.getInstance().toJulian(new int[]{cyear, cmonth, cday});
+                                        int julian = (int) TimeJmenager.getInstance().toJulian(new int[]{cyear, cmonth + 1, cday});
                                         ContentValues values = new ContentValues();
                                         values.put("year", cyear);
                                         values.put("month", cmonth);

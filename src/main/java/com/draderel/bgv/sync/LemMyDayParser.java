@@ -301,6 +301,7 @@ public class LemMyDayParser implements Closeable{
 		try {
 			Intent intent = new Intent(mcontext, Receiver.class);
 			intent.setAction("myday");
+			intent.putExtra("uuid", UUID);
 			intent.putExtra("action", actiontext);
 			intent.putExtra("actiontext", action);
 			// The request code is the UUID parsed as an int; a UUID that does not parse throws and

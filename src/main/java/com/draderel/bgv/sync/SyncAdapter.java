@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
 
+import com.dorrotro.android.data.SettingsManager;
 import com.dorrotro.android.data.account.AccountManager;
 
 import java.io.IOException;
@@ -69,7 +70,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         		req = req + "&act=" + URLEncoder.encode("events", "UTF-8");
         		req = req + "&username=" + URLEncoder.encode(userName, "UTF-8");
         	 	req = req + "&accountnum=" + URLEncoder.encode(userPassword, "UTF-8"); 	 	
-        	 	req="https://sync.example/page/getdata"+req;
+        	 	req=SettingsManager.serverUrl("https://sync.example/page/getdata"+req);
     	        URL url = null; 	            
     		 	url = new URL(req);
     		 	

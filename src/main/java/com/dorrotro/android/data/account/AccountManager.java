@@ -60,7 +60,9 @@ public class AccountManager {
 	public synchronized AccountItem addAccount(String account, String password) {
 		preferences().edit().putString(ACCOUNT, account).putString(PASSWORD, password).commit();
 		accountItems.remove(account);
-		return accountItem();
+		AccountItem accountItem = accountItem();
+		Application.getInstance().startCalendarWork();
+		return accountItem;
 	}
 
 	public Collection<String> getAllAccounts() {
