@@ -81,6 +81,7 @@ public class Store {
 
 	synchronized void addSysmessage(Map<String, String> sysmessage) {
 		sysmessages.add(sysmessage);
+		keepCalendar(sysmessage);
 		notifyAll();
 	}
 
@@ -143,6 +144,54 @@ public class Store {
 		utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 		kept.put("EVENT_INSERTED_TIME", utc.format(new java.util.Date()));
 		items(all, user).put(kept.get("UUID"), kept);
+	}
+
+	/** The fields of a calendar sysmessage's event that the sync feed carries, under the feed's names. */
+	private static final String[][] FEED_FIELDS = { { "startTimeText", "start" }, { "endTimeText", "end" },
+			{ "title", "title" }, { "description", "description" }, { "TYPE", "TYPE" }, { "TYPES", "TYPES" },
+			{ "EVENT_MEET_PLACE", "EVENT_MEET_PLACE" }, { "REMEMBER_TENMIN", "REMEMBER_TENMIN" },
+			{ "REMEMBER_BEFORE", "REMEMBER_BEFORE" }, { "REMEMBER_INTIME", "REMEMBER_INTIME" },
+			{ "ROSTER_USER_ID", "ROSTER_USER_ID" }, { "ROSTER_USER_VIEWED", "ROSTER_USER_VIEWED" },
+			{ "PRYORITY", "PRYORITY" }, { "EVENT_USER_ID", "EVENT_USER_ID" }, { "EVENT_IS_DONE", "EVENT_IS_DONE" },
+			{ "EVENT_IS_DONETIME", "EVENT_IS_DONETIME" }, { "UGMT", "UGMT" }, { "UUID", "UUID" },
+			{ "EVENT_SHOP_DATASTATE", "EVENT_SHOP_DATASTATE" }, { "ROSTER_USER_NAME", "ROSTER_USER_NAME" },
+			{ "ROSTER_USER_RECIVED", "ROSTER_USER_RECIVED" } };
+
+	/**
+	 * Applies a calendar sysmessage (add, edit, done, shopstate, delete of an event) to the
+	 * calendars of its sender and recipient, with user ids in the app's form (user@chat.example).
+	 */
+	private void keepCalendar(Map<String, String> sysmessage) {
+		if (!"calendar".equals(sysmessage.get("msgtype")) || !"event".equals(sysmessage.get("msgsubtype")))
+			return;
+		String operation = String.valueOf(sysmessage.get("msgoperation"));
+		String uuid = sysmessage.get("UUID");
+		for (String user : new String[] { sysmessage.get("sender"), sysmessage.get("recipient") }) {
+			if (user == null || user.isEmpty())
+				continue;
+			Map<String, String> event = items(events, user).get(uuid);
+			if (operation.equals("add") || operation.equals("edit")) {
+				event = new java.util.LinkedHashMap<String, String>();
+				for (String[] field : FEED_FIELDS)
+					if (sysmessage.containsKey(field[0]))
+						event.put(field[1], sysmessage.get(field[0]));
+				for (int i = 1; i <= 15; i++)
+					if (sysmessage.containsKey("EVENT_SHOP_DATA" + i))
+						event.put("EVENT_SHOP_DATA" + i, sysmessage.get("EVENT_SHOP_DATA" + i));
+				for (String id : new String[] { "ROSTER_USER_ID", "EVENT_USER_ID" })
+					if (event.containsKey(id) && !event.get(id).contains("@"))
+						event.put(id, event.get(id) + "@chat.example");
+			} else if (operation.equals("delete")) {
+				items(events, user).remove(uuid);
+				continue;
+			} else if (event != null && operation.equals("done")) {
+				event.put("EVENT_IS_DONE", "1");
+				event.put("EVENT_IS_DONETIME", sysmessage.get("EVENT_IS_DONETIME"));
+			} else if (event != null && operation.equals("shopstate"))
+				event.put("EVENT_SHOP_DATASTATE", sysmessage.get("EVENT_SHOP_DATASTATE"));
+			if (event != null)
+				put(events, user, event);
+		}
 	}
 
 }

@@ -138,4 +138,21 @@ public class CalendarSyncTest {
 		assertEquals("7", uuids("myday"));
 	}
 
+	@Test
+	public void eventTheAppSentStaysThroughTheSync() throws Exception {
+		server = StandIn.start();
+		keepOnServer(server, today("10:00:00"));
+		StandIn.signIn(server, "alice@mail.example", "secret");
+		CalendarManager.getInstance().sendEventToServer(null, today("08:00:00"), today("09:00:00"), null, "0", "Sent",
+				"", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, "",
+				"", "", "alice#mail.example@chat.example", null, "1", "alice#mail.example@chat.example", 0, null, "0",
+				"local-1", "0000000000000000", "alice", false, null);
+		keepLocalOnly();
+		server.store.awaitSysmessage("UUID", "local-1", 20000);
+
+		new RUCalendarFileTask().execute("alice#mail.example", "secret", "calendar").get();
+
+		assertEquals("local-1,server-1", uuids("calendars"));
+	}
+
 }
