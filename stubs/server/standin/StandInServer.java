@@ -7,7 +7,7 @@ import java.net.InetSocketAddress;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The stand-in for the app's servers, which can't be had here: an HTTP server (sign-up) and an
+ * The stand-in for the app's servers, which can't be had here: an HTTP server (sign-up, calendar sync) and an
  * XMPP server on plain TCP (SASL PLAIN, no TLS) over one in-memory store, with the bot at
  * AddGlobal.TOSERVER that takes the app's sysmessages. Tests start it in-process on free ports
  * of 127.0.0.1.
