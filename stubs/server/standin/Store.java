@@ -124,11 +124,22 @@ public class Store {
 		items(mydays, user).remove(uuid);
 	}
 
-	/** The user's events ("calendar") or day-planner items ("myday"), copied. */
+	/**
+	 * The user's events ("calendar") starting within 30 days either side of now, the span the app
+	 * matches them in, or the user's day-planner items ("myday"), copied.
+	 */
 	synchronized List<Map<String, String>> syncdata(String user, String type) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		long span = 30L * 24 * 60 * 60 * 1000;
 		for (Map<String, String> item : items(type.equals("calendar") ? events : mydays, user).values())
-			list.add(new java.util.LinkedHashMap<String, String>(item));
+			try {
+				if (type.equals("calendar") && Math.abs(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+						.parse(item.get("start")).getTime() - System.currentTimeMillis()) > span)
+					continue;
+				list.add(new java.util.LinkedHashMap<String, String>(item));
+			} catch (Exception e) {
+				// no start the app could count the event by: not in the feed
+			}
 		return list;
 	}
 
