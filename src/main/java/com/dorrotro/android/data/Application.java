@@ -49,8 +49,8 @@ public class Application extends android.app.Application {
 	}
 
 	/** The type of the account the sync adapter syncs (res/xml/syncadapter.xml, authenticator.xml). */
-	public static final String SYNC_ACCOUNT_TYPE = "com.draderel.bgv";
-	public static final String SYNC_AUTHORITY = "com.draderel.bgv.sync";
+	private static final String SYNC_ACCOUNT_TYPE = "com.draderel.bgv";
+	private static final String SYNC_AUTHORITY = "com.draderel.bgv.sync";
 
 	/**
 	 * Once an account exists, starts the calendar's background work: CalendarService, the alarm
