@@ -85,7 +85,9 @@ public class MarketSyncTest {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
-			alarms.fireAlarm(alarm);
+			if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()
+					.matches(".*Repeating(Market|Isearch)Service"))
+				alarms.fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;)
 			if (started.getComponent().getClassName().equals(MarketService.class.getName()))

@@ -5,12 +5,18 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.accounts.Account;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.dorrotro.android.data.account.AccountManager;
 import com.dorrotro.android.data.extension.archive.HistoryAsyncTask;
 import com.draderel.bgv.R;
+import com.draderel.bgv.alarm.CalendarService;
+import com.draderel.bgv.alarm.RepeatingCalendarService;
 import com.draderel.bgv.alarm.MarketService;
 import com.draderel.bgv.alarm.RepeatingIsearchService;
 import com.draderel.bgv.alarm.RepeatingMarketService;
@@ -47,6 +53,31 @@ public class Application extends android.app.Application {
 		DatabaseManager.getInstance().getWritableDatabase();
 		new HistoryAsyncTask().runtask();
 		setMarketAlarms();
+
+		startCalendarWork();
+	}
+
+	/** The type of the account the sync adapter syncs (res/xml/syncadapter.xml, authenticator.xml). */
+	private static final String SYNC_ACCOUNT_TYPE = "com.draderel.bgv";
+	private static final String SYNC_AUTHORITY = "com.draderel.bgv.sync";
+
+	/**
+	 * Once an account exists, starts the calendar's background work: CalendarService, the alarm
+	 * that runs RepeatingCalendarService every 15 minutes, and the sync adapter's account.
+	 */
+	public void startCalendarWork() {
+		String login = AccountManager.getInstance().getMyAccount()[0];
+		if (login.length() == 0)
+			return;
+		startService(new Intent(this, CalendarService.class));
+		Intent repeating = new Intent(this, RepeatingCalendarService.class);
+		((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
+				System.currentTimeMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+				PendingIntent.getBroadcast(this, 0, repeating, PendingIntent.FLAG_UPDATE_CURRENT));
+		Account account = new Account(login, SYNC_ACCOUNT_TYPE);
+		android.accounts.AccountManager.get(this).addAccountExplicitly(account, null, null);
+		ContentResolver.setSyncAutomatically(account, SYNC_AUTHORITY, true);
+		ContentResolver.addPeriodicSync(account, SYNC_AUTHORITY, new Bundle(), CalendarService.NOTIFY_INTERVAL / 1000);
 	}
 
 	private void loadClasses(int arrayId) {
