@@ -37,8 +37,8 @@ import com.draderel.bgv.mind.OfferManager;
 import standin.StandInServer;
 
 /**
- * J18: an offer typed into CreateNewOffer with its title and price popups; an offer opened from the
- * main page deleted.
+ * J18: an offer typed into CreateNewOffer with its title and price popups, edited on the same
+ * screen, then opened from the main page and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketOfferTest {
@@ -51,7 +51,7 @@ public class MarketOfferTest {
 	}
 
 	@Test
-	public void aNewOfferWithTitleAndPriceLandsAndAnOfferOpenedFromTheMainPageIsDeleted() throws Exception {
+	public void aNewOfferWithTitleAndPriceLandsIsEditedThenDeletedFromTheMainPage() throws Exception {
 		server = StandIn.start();
 		StandIn.signIn(server, "alice@mail.example", "pw");
 		LEMMainPage main = Robolectric.buildActivity(LEMMainPage.class).setup().get();
@@ -79,6 +79,12 @@ public class MarketOfferTest {
 		Map<String, String> add = server.store.awaitSysmessage("description", "Red bike", 20000);
 		assertEquals("ioffer", add.get("msgtype"));
 		assertEquals("add", add.get("msgoperation"));
+		screen.get().findViewById(R.id.add_my_sear).performClick();
+		screen.get().findViewById(R.id.editbtn).performClick();
+		((EditText) screen.get().findViewById(R.id.boxedit)).setText("Blue bike");
+		screen.get().findViewById(R.id.saveoffers).performClick();
+		assertEquals(saved.getUuid(), server.store.awaitSysmessage("description", "Blue bike", 20000).get("UUID"));
+		assertEquals("Blue bike", OfferManager.getInstance().listFirstIofferTen().get(0).getDescription());
 
 		main = Robolectric.buildActivity(LEMMainPage.class).setup().get();
 		MarketScreensTest.clickChild((ExpandableListView) main.findViewById(R.id.listviewbonus), 1, 0);

@@ -763,6 +763,7 @@ public class CreateNewSearch extends Activity  implements View.OnClickListener
 												OfferManager.getInstance().saveIsearch(i, "1", typeid, selectedfotos, titleshort, titleshort, desc,
 														price, redprice, searchcurr, uuid, ""+getGml(), username, "0", "0", "0",
 														"0", "0", "0", "0", "0", "0", ""+time);
+												iuuid=uuid;
 					    	        		 	    	
 					    					}catch (Exception e) {}
 					    		if(selectedfotos!=null&&!"".endsWith(selectedfotos))

@@ -798,6 +798,7 @@ public class CreateNewOffer extends Activity implements OnClickListener{
 	     				   
 	     				   long i = 7;
 	     				  OfferManager.getInstance().saveIoffer(i, "1", typeid, selectedfotos, titleshort, titleshort, desc, price, redprice, searchcurr, uuid, "" + getGml(), username, "0","0","0","0","0","0","0","0","0",""+time);
+	     				  iuuid = uuid;
 	     				   
  				    }catch(Exception e){}
  				   
