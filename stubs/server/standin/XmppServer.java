@@ -28,7 +28,7 @@ import javax.xml.stream.XMLStreamReader;
 
 /**
  * The XMPP side of the stand-in server: plain TCP, SASL PLAIN, resource binding, and the bot at
- * BOT that keeps each sysmessage it is sent.
+ * BOT that keeps each sysmessage it is sent and forwards it to the user it names.
  */
 class XmppServer {
 
@@ -278,7 +278,7 @@ class XmppServer {
 		}
 
 		/**
-		 * The bot: decodes the Base64 sysmessage and keeps it, flattened.
+		 * The bot: decodes the Base64 sysmessage, keeps it, flattened, and forwards it.
 		 */
 		private void bot(String text) {
 			try {
@@ -289,10 +289,23 @@ class XmppServer {
 				Map<String, String> sysmessage = new LinkedHashMap<String, String>();
 				flatten(read(reader), sysmessage);
 				store.addSysmessage(sysmessage);
+				forward(jid, text, sysmessage);
 			} catch (Exception e) {
 				System.err.println("standin bot: not a sysmessage: " + e);
 			}
 		}
+	}
+
+	/**
+	 * Forwards the sysmessage from the bot, as it came, to the user it names in recipient (the
+	 * assignee of an event, the creator of a done one, the user a notice is for), on the sender's
+	 * domain; a message to its own sender goes nowhere, since the sender's app already did it.
+	 */
+	void forward(String from, String text, Map<String, String> sysmessage) {
+		String recipient = sysmessage.get("recipient");
+		if (recipient == null || recipient.isEmpty() || recipient.equals(sysmessage.get("sender")))
+			return;
+		deliver(BOT, recipient + bare(from).substring(bare(from).indexOf('@')), java.util.UUID.randomUUID().toString(), text);
 	}
 
 	static String bare(String jid) {

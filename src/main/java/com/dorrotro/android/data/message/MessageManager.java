@@ -16,12 +16,19 @@ import org.jivesoftware.smack.packet.Message;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dorrotro.android.data.Application;
 import com.dorrotro.android.data.NetworkException;
 import com.dorrotro.android.data.connection.ConnectionManager;
 import com.dorrotro.android.data.entity.BaseEntity;
 import com.dorrotro.android.ui.adapter.UpdatableAdapter;
 import com.dorrotro.xmpp.address.Jid;
+import com.draderel.bgv.day.adapter.utils.AddGlobal;
 import com.draderel.bgv.mind.DownloadFileTask;
+import com.draderel.bgv.mind.ExtMessage;
+import com.draderel.bgv.mind.LEMAlarmOperationImpl;
+import com.draderel.bgv.mind.LEMBookOperationImpl;
+import com.draderel.bgv.mind.LEMCalendarOperationImpl;
+import com.draderel.bgv.mind.LEMNotifOperationImpl;
 
 /**
  * The account's chats: sends messages over its connection, keeps what was sent and received per
@@ -114,6 +121,14 @@ public class MessageManager {
 			return;
 		final String user = Jid.getBareAddress(message.getFrom());
 		final String text = message.getBody();
+		if (AddGlobal.TOSERVER.equals(user)) {
+			Application.getInstance().runInBackground(new Runnable() {
+				public void run() {
+					onSysmessage(ExtMessage.parse(text));
+				}
+			});
+			return;
+		}
 		addMessage(account, user, text, true, message.getPacketID());
 		onChatChanged(account, user, true);
 		if (text.matches("#ourieric_x(file|imgs|vids).*"))
@@ -122,6 +137,22 @@ public class MessageManager {
 					new DownloadFileTask().execute(text, user);
 				}
 			});
+	}
+
+	/**
+	 * Hands a sysmessage from the server to the operation for its msgtype; others change nothing.
+	 */
+	private void onSysmessage(ExtMessage message) {
+		if (message == null)
+			return;
+		if ("calendar".equals(message.getMsgtype()))
+			new LEMCalendarOperationImpl().executeOperation(message);
+		else if ("notif".equals(message.getMsgtype()))
+			new LEMNotifOperationImpl().executeOperation(message);
+		else if ("book".equals(message.getMsgtype()))
+			new LEMBookOperationImpl().executeOperation(message);
+		else if ("alarm".equals(message.getMsgtype()))
+			new LEMAlarmOperationImpl().executeOperation(message);
 	}
 
 	private MessageItem addMessage(String account, String user, String text, boolean incoming, String packetId) {
