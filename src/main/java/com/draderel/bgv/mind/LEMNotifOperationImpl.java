@@ -12,7 +12,7 @@ public class LEMNotifOperationImpl implements LEMNotifOperation {
 
 	@Override
 	public void executeOperation(ExtMessage msg) {
-		if (!"usrleminform".equals(msg.getMsgoperation()) || msg.getSender() == null)
+		if (!"usrleminform".equals(msg.getMsgoperation()))
 			return;
 		String kind = msg.getMsgdata();
 		String from = msg.getSender().trim().replace("#", "@");
@@ -26,7 +26,7 @@ public class LEMNotifOperationImpl implements LEMNotifOperation {
 			CalendarManager.getInstance().upDateEXTERNALViewedState(msg.getUUID(), msg.getROSTER_USER_VIEWED());
 			text = R.string.notify_viewed_event;
 			icon = R.drawable.viewloopface;
-		} else if ("triini".equals(kind) || "triinib".equals(kind)) {
+		} else if ("triini".equals(kind)) {
 			text = R.string.notify_triini;
 			icon = R.drawable.menu_event_icon;
 		} else
