@@ -78,7 +78,7 @@ public class EventActionsTest {
 	}
 
 	/** From the main page's "today" to the day view. */
-	static DayEventActivity today() throws Exception {
+	private static DayEventActivity today() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		LEMMainPage page = Screens.next(AppStart.launch());
 		page.plusButton.performClick();
@@ -88,7 +88,7 @@ public class EventActionsTest {
 	}
 
 	/** Picks the type in the day view's type popup and opens a new event of it. */
-	static CreateNewEvent newEvent(DayEventActivity day, int type) throws Exception {
+	private static CreateNewEvent newEvent(DayEventActivity day, int type) throws Exception {
 		day.findViewById(R.id.typebtn1).performClick();
 		ListView types = (ListView) day.popupWindowType.getContentView();
 		types.performItemClick(types.getAdapter().getView(type, null, types), type, type);

@@ -23,15 +23,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dorrotro.android.data.DatabaseManager;
 import com.dorrotro.android.data.connection.ConnectionManager;
 import com.dorrotro.android.data.message.MessageItem;
 import com.dorrotro.android.data.message.MessageManager;
+import com.dorrotro.android.ui.LEMMainPage;
 import com.draderel.bgv.day.adapter.utils.AddGlobal;
 import com.draderel.bgv.day.ui.CreateNewEvent;
+import com.draderel.bgv.day.ui.DayEventActivity;
 import com.draderel.bgv.day.ui.SingleEventView;
 
 import standin.StandInServer;
@@ -74,7 +78,17 @@ public class ServerMessagesTest {
 		server = StandIn.start();
 		server.store.addAccount("bob#mail.example", "secret");
 		String alice = StandIn.signIn(server, "alice@mail.example", "secret");
-		CreateNewEvent create = EventActionsTest.newEvent(EventActionsTest.today(), 2);
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		LEMMainPage page = Screens.next(AppStart.launch());
+		page.plusButton.performClick();
+		ListView days = (ListView) page.popupWindowDay.getContentView();
+		days.performItemClick(days.getAdapter().getView(0, null, days), 0, 0);
+		DayEventActivity day = Screens.next(page);
+		day.findViewById(R.id.typebtn1).performClick();
+		ListView types = (ListView) day.popupWindowType.getContentView();
+		types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);
+		day.findViewById(R.id.eventnewbtn1).performClick();
+		CreateNewEvent create = Screens.next(day);
 		((EditText) create.findViewById(R.id.tvshop_title)).setText("Groceries");
 		create.findViewById(R.id.selct_respl_btn).performClick();
 		shadowOf(create).receiveResult(Screens.nextIntent(create, 20000), Activity.RESULT_OK,
