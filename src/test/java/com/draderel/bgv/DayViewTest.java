@@ -36,17 +36,17 @@ public class DayViewTest {
 		server.stop();
 	}
 
-	/** Stores an event on the day (months from today) at the hour, done or not. */
-	private static void store(int months, int hour, String title, int done) {
+	/** Stores an event on the day (months from today) from the time till the next hour, done or not. */
+	private static void store(int months, String time, String title, int done) {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.MONTH, months);
 		String date = new SimpleDateFormat("yyyy-MM-dd ").format(day.getTime());
-		String start = date + String.format("%02d:00:00", hour);
-		CalendarManager.getInstance().writeUIEvent(null, start, date + String.format("%02d:00:00", hour + 1), null,
-				"0", title, "", null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-				null, null, start, start, start, "alice#mail.example@chat.example", null, "1",
-				"alice#mail.example@chat.example", done, done == 1 ? start : null, "0", title, "0000000000000000",
-				"Alice", false, null);
+		String start = date + time + ":00";
+		String end = date + String.format("%02d:00:00", Integer.parseInt(time.substring(0, 2)) + 1);
+		CalendarManager.getInstance().writeUIEvent(null, start, end, null, "0", title, "", null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null, null, null, start, start, start,
+				"alice#mail.example@chat.example", null, "1", "alice#mail.example@chat.example", done,
+				done == 1 ? start : null, "0", title, "0000000000000000", "Alice", false, null);
 	}
 
 	private static LEMMainPage pick(int row) throws Exception {
@@ -77,8 +77,8 @@ public class DayViewTest {
 	public void todayShowsTheDaysEventsAndOpensTheTappedOne() throws Exception {
 		server = StandIn.start();
 		StandIn.signIn(server, "alice@mail.example", "secret");
-		store(0, 9, "Walk", 0);
-		store(0, 15, "Call", 1);
+		store(0, "09:00", "Walk", 0);
+		store(0, "15:00", "Call", 1);
 
 		DayEventActivity day = Screens.next(pick(0));
 		assertEquals("1", ((TextView) day.findViewById(R.id.incompleted)).getText().toString());
@@ -95,21 +95,22 @@ public class DayViewTest {
 	public void monthListsThisAndNextMonthWithDoneAndUndoneApart() throws Exception {
 		server = StandIn.start();
 		StandIn.signIn(server, "bob@mail.example", "secret");
-		store(0, 9, "Walk", 0);
-		store(0, 15, "Call", 1);
-		store(1, 10, "Next month", 0);
-		store(-2, 10, "Before", 0);
-		store(2, 10, "After", 0);
+		store(0, "09:30", "Call", 1);
+		store(0, "09:00", "Walk", 0);
+		store(1, "10:00", "Next month", 0);
+		store(-2, "10:00", "Before", 0);
+		store(2, "10:00", "After", 0);
 
 		CompleteDayListActivity list = Screens.next(pick(1));
 		ListView rows = (ListView) list.findViewById(R.id.completeList);
 		assertEquals(3, rows.getAdapter().getCount());
 		String done = list.getString(R.string.event_compl);
+		String[] titles = { "Walk", "Call", "Next month" };
 		for (int i = 0; i < 3; i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
-			String title = ((TextView) row.findViewById(R.id.tasktitle)).getText().toString().trim();
+			assertEquals(titles[i], ((TextView) row.findViewById(R.id.tasktitle)).getText().toString().trim());
 			String state = ((TextView) row.findViewById(R.id.tveventviewstate)).getText().toString();
-			assertEquals(title, title.equals("Call"), state.equals(done));
+			assertEquals(titles[i], i == 1, state.equals(done));
 		}
 	}
 
