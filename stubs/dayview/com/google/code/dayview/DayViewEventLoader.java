@@ -69,12 +69,8 @@ public class DayViewEventLoader {
 	}
 
 	private void load(final Load load) {
-		Predicate continueLoading = new Predicate() {
-			public boolean value() {
-				return !Thread.currentThread().isInterrupted();
-			}
-		};
-		List<Event> found = resource.get(load.startDay, load.numDays, continueLoading);
+		List<Event> found = resource.get(load.startDay, load.numDays, new Predicate() {
+		});
 		final ArrayList<Event> events = found == null ? new ArrayList<Event>() : new ArrayList<Event>(found);
 		handler.post(new Runnable() {
 			public void run() {

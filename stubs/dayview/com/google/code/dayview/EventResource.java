@@ -12,6 +12,4 @@ public interface EventResource {
 	/** The events of numDays days from startJulianDay on; called off the UI thread. */
 	List<Event> get(int startJulianDay, int numDays, Predicate continueLoading);
 
-	int getEventAccessLevel(Event e);
-
 }

@@ -1,11 +1,9 @@
 package com.google.code.dayview;
 
 /**
- * Stand-in for the day-view widget library, which no registry serves (see DayView). Asked by an
- * EventResource while it loads: false means the load is no longer wanted.
+ * Stand-in for the day-view widget library, which no registry serves (see DayView): what an
+ * EventResource is handed while it loads. The app's resource asks nothing of it.
  */
 public interface Predicate {
-
-	boolean value();
 
 }
