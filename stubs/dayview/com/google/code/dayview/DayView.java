@@ -18,8 +18,8 @@ import com.draderel.bgv.Event;
 /**
  * Stand-in for the day-view widget library, which no registry serves: only the members the app
  * calls, written from its callers. One day from 0:00 to 24:00 fills the view's height; the day's
- * events come from the factory's DayViewEventLoader and are drawn in their time boxes (side by
- * side where they overlap) by the factory's EventRenderer. A tap on an event selects it and
+ * events come from the factory's DayViewEventLoader (again whenever the view is shown) and are
+ * drawn in their time boxes (side by side where they overlap) by the factory's EventRenderer. A tap on an event selects it and
  * hands it to the factory; a line marks the current time on today.
  */
 public class DayView extends View {
@@ -100,6 +100,14 @@ public class DayView extends View {
 		if (getContext() instanceof Activity)
 			((Activity) getContext()).setTitle(DateUtils.formatDateTime(getContext(), selectedDay.toMillis(true),
 					DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
+	}
+
+	/** Shown again (back from another screen): the day's events may have changed meanwhile. */
+	@Override
+	protected void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
+		if (visibility == VISIBLE)
+			reloadEvents();
 	}
 
 	@Override
