@@ -19,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorrotro.android.data.account.AccountManager;
@@ -26,11 +27,13 @@ import com.dorrotro.android.data.connection.ConnectionManager;
 import com.dorrotro.android.data.message.MessageManager;
 import com.dorrotro.android.data.roster.AbstractContact;
 import com.dorrotro.android.data.roster.RosterManager;
+import com.dorrotro.android.ui.adapter.AccountChooseAdapter;
 import com.dorrotro.android.ui.adapter.ChatContactInflater;
 import com.dorrotro.android.ui.adapter.ComparatorByName;
 import com.dorrotro.android.ui.adapter.FormatContactName;
 import com.dorrotro.android.ui.adapter.UpdatableAdapter;
 import com.draderel.bgv.R;
+import com.draderel.bgv.TestRoster;
 import com.draderel.bgv.TypeDropDownClickListener;
 import com.draderel.bgv.day.adapter.CalendarDropdownOnItemClickListener;
 import com.draderel.bgv.day.adapter.MenuTypeBaseAdapter;
@@ -58,12 +61,21 @@ public class LEMMainPage extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_list);
 		createAccount(getIntent());
+		for (String account : AccountManager.getInstance().getAllAccounts())
+			ConnectionManager.getInstance().connect(account);
 		findViewById(R.id.ivabout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(LEMMainPage.this, About.class));
 			}
 		});
+		findViewById(R.id.testroster).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(LEMMainPage.this, TestRoster.class));
+			}
+		});
+		((Spinner) findViewById(R.id.ivaccount)).setAdapter(new AccountChooseAdapter(this));
 		contactListAdapter = new ContactListAdapter();
 		ListView friendlist = (ListView) findViewById(R.id.friendlist);
 		friendlist.setAdapter(contactListAdapter);

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import com.dorrotro.android.data.Application;
 import com.dorrotro.android.data.connection.ConnectionManager;
+import com.dorrotro.xmpp.address.Jid;
 
 /**
  * The chat account of this device: one account, its id user@domain and its password, kept in
@@ -74,6 +75,21 @@ public class AccountManager {
 		return getAllAccounts();
 	}
 
+	/**
+	 * The account the screens work with: the stored one, or null.
+	 */
+	public String getSelectedAccount() {
+		AccountItem accountItem = accountItem();
+		return accountItem == null ? null : accountItem.getAccount();
+	}
+
+	/**
+	 * The account's name as the user knows it: its bare address.
+	 */
+	public String getVerboseName(String account) {
+		return Jid.getBareAddress(account);
+	}
+
 	public AccountItem getAccount(String account) {
 		AccountItem accountItem = accountItem();
 		if (accountItem != null && accountItem.getAccount().equals(account))
@@ -90,6 +106,16 @@ public class AccountManager {
 		if (accountItem == null)
 			return new String[] { "", "" };
 		return new String[] { accountItem.getAccount().split("@")[0], accountItem.getPassword() };
+	}
+
+	/**
+	 * Returns the password of the account whose id starts with the login, or "" for none.
+	 */
+	public String getAccountData(String login) {
+		AccountItem accountItem = accountItem();
+		if (accountItem == null || !accountItem.getAccount().split("@")[0].equals(login))
+			return "";
+		return accountItem.getPassword();
 	}
 
 	/**
