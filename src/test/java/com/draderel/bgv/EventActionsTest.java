@@ -77,14 +77,18 @@ public class EventActionsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** From the main page's "today" to the day view. */
-	private static DayEventActivity today() throws Exception {
+	/** From the main page's day popup, row 0 "today" or 1 "month", to its screen. */
+	private static <T extends Activity> T fromMainPage(int row) throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		LEMMainPage page = Screens.next(AppStart.launch());
 		page.plusButton.performClick();
 		ListView days = (ListView) page.popupWindowDay.getContentView();
-		days.performItemClick(days.getAdapter().getView(0, null, days), 0, 0);
+		days.performItemClick(days.getAdapter().getView(row, null, days), row, row);
 		return Screens.next(page);
+	}
+
+	private static DayEventActivity today() throws Exception {
+		return fromMainPage(0);
 	}
 
 	/** Picks the type in the day view's type popup and opens a new event of it. */
@@ -103,6 +107,29 @@ public class EventActionsTest {
 		CreateNewEvent create = newEvent(today(), 7);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.meet_content).getVisibility());
 		assertEquals(View.INVISIBLE, create.findViewById(R.id.shopping_content).getVisibility());
+	}
+
+	@Test
+	public void assigneeOpeningAnEventTellsItsCreator() throws Exception {
+		server = StandIn.start();
+		String dave = StandIn.signIn(server, "dave@mail.example", "secret");
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		CalendarManager.getInstance().writeUIEvent(null, now, now, null, "0", "Call me", "", null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null, null, null, now, now, now, dave, null, "1",
+				"erin#mail.example@chat.example", 0, null, "0", "uuid-v", "0000000000000000", "Dave", false, null);
+
+		CompleteDayListActivity list = fromMainPage(1);
+		ListView rows = (ListView) list.findViewById(R.id.completeList);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.desctsbtn).performClick();
+		Screens.next(list);
+		Map<String, String> viewed = awaitAtBot("msgdata", "eventviewed", "uuid-v");
+		assertEquals("erin#mail.example", viewed.get("recipient"));
+		assertEquals(dave, viewed.get("ROSTER_USER_ID"));
+		Screens.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row("rosterid_viewed") != null;
+			}
+		}, 20000);
 	}
 
 	@Test
