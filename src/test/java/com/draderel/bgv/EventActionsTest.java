@@ -19,10 +19,12 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrotro.android.data.DatabaseManager;
+import com.dorrotro.android.data.roster.RosterManager;
 import com.dorrotro.android.ui.ContactAdd;
 import com.dorrotro.android.ui.LEMMainPage;
 import com.draderel.bgv.day.ui.CompleteDayListActivity;
@@ -107,6 +109,32 @@ public class EventActionsTest {
 		CreateNewEvent create = newEvent(today(), 7);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.meet_content).getVisibility());
 		assertEquals(View.INVISIBLE, create.findViewById(R.id.shopping_content).getVisibility());
+	}
+
+	@Test
+	public void contactFoundInTheRosterBecomesTheAssignee() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn(server, "frank@mail.example", "secret");
+		server.store.addContact("frank#mail.example", "gina#mail.example@chat.example", "Gina", "Friends");
+		server.store.addContact("frank#mail.example", "hugo#mail.example@chat.example", "Hugo", "");
+		CreateNewEvent create = newEvent(today(), 0);
+		Screens.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return RosterManager.getInstance().getContacts().size() == 2;
+			}
+		}, 20000);
+		create.findViewById(R.id.selct_respl_btn).performClick();
+		Intent askContact = Screens.nextIntent(create, 20000);
+		SelectResponsabil select = Screens.open(askContact);
+		((EditText) select.findViewById(R.id.search)).setText("gi");
+		ExpandableListView contacts = (ExpandableListView) select.findViewById(R.id.exListView);
+		assertEquals(1, contacts.getExpandableListAdapter().getGroupCount());
+		contacts.getExpandableListAdapter().getChildView(0, 0, true, null, contacts).performClick();
+		returnResult(select, create, askContact);
+		assertEquals("Gina", text(create, R.id.selct_respl_btn));
+		((EditText) create.findViewById(R.id.tvall_title)).setText("Tickets");
+		create.findViewById(R.id.addeventbtn).performClick();
+		assertEquals("gina#mail.example@chat.example", row("rosterid"));
 	}
 
 	@Test
