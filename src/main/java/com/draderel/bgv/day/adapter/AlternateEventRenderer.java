@@ -122,16 +122,6 @@ public class AlternateEventRenderer implements EventRenderer {
 		canvas.save();
 
 		canvas.translate(event.getLeft(), event.getTop());
-		int width = (int) (event.getRight() - event.getLeft());
-		int height = (int) (event.getBottom() - event.getTop());
-		// EXACTLY specs force the template to the event's width and height.
-		mTemplateView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-
-		LinearLayout ll = (LinearLayout) mTemplateView;
-		// The bounds end as 0,0,width,height.
-		ll.layout(0, 0, 0, 0);
-		ll.setRight(width);
-		ll.setBottom(height);
 
 		String typer = event.getEvent().getTYPES();
 		int xx = 0;
@@ -245,6 +235,17 @@ public class AlternateEventRenderer implements EventRenderer {
 		}
 		mEventTitle.setText(tasktitle);
 		mEventDesc.setText(taskdesc);
+		// Measured once filled, so the texts' lines are those of this event.
+		int width = (int) (event.getRight() - event.getLeft());
+		int height = (int) (event.getBottom() - event.getTop());
+		// EXACTLY specs force the template to the event's width and height.
+		mTemplateView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+
+		LinearLayout ll = (LinearLayout) mTemplateView;
+		// The bounds end as 0,0,width,height.
+		ll.layout(0, 0, 0, 0);
+		ll.setRight(width);
+		ll.setBottom(height);
 
 		mTemplateView.draw(canvas);
 		// A selected event gets a fill of the clicked colour at alpha 75 of 255, about 29%.
