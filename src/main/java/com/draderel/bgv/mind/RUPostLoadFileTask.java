@@ -1,12 +1,7 @@
 package com.draderel.bgv.mind;
 
-import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import android.net.Uri;
@@ -42,19 +37,7 @@ public class RUPostLoadFileTask extends AsyncTask<String, Void, Void> {
 					+ URLEncoder.encode(account[0], "UTF-8") + "&accountnum=" + URLEncoder.encode(account[1], "UTF-8")
 					+ "&tlocation=" + URLEncoder.encode(type, "UTF-8") + "&uuid=" + URLEncoder.encode(uuid, "UTF-8")
 					+ "&dfilename=" + URLEncoder.encode(name, "UTF-8");
-			HttpURLConnection connection = (HttpURLConnection) new URL(
-					SettingsManager.serverUrl("https://service.example/page/getdata") + "?" + query).openConnection();
-			connection.setDoOutput(true);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/octet-stream");
-			OutputStream out = connection.getOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;)
-				out.write(buffer, 0, n);
-			in.close();
-			out.close();
-			new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
-			connection.disconnect();
+			RUploadFileTask.post(SettingsManager.serverUrl("https://service.example/page/getdata") + "?" + query, in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,6 +3,7 @@ package com.draderel.bgv.mind;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -49,19 +50,7 @@ public class RUploadFileTask extends AsyncTask<String, Void, Void> {
 			String query = "device=android&username=" + URLEncoder.encode(account[0], "UTF-8") + "&accountnum="
 					+ URLEncoder.encode(account[1], "UTF-8") + "&dfilename=" + URLEncoder.encode(name, "UTF-8")
 					+ "&roomusers=" + URLEncoder.encode(user, "UTF-8");
-			HttpURLConnection connection = (HttpURLConnection) new URL(
-					SettingsManager.serverUrl("https://files.example/page/mfileupload") + "?" + query).openConnection();
-			connection.setDoOutput(true);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/octet-stream");
-			OutputStream out = connection.getOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;)
-				out.write(buffer, 0, n);
-			in.close();
-			out.close();
-			String reply = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
-			connection.disconnect();
+			String reply = post(SettingsManager.serverUrl("https://files.example/page/mfileupload") + "?" + query, in);
 			if (!"true".equals(reply))
 				throw new IllegalStateException(reply);
 			fmap.updateUserJobs(text, -1);
@@ -71,6 +60,25 @@ public class RUploadFileTask extends AsyncTask<String, Void, Void> {
 		}
 		MessageManager.getInstance().onChatChanged(accountId, user, false);
 		return null;
+	}
+
+	/**
+	 * POSTs the stream's bytes to the URL and returns the first line of the reply.
+	 */
+	static String post(String url, InputStream in) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestMethod("POST");
+		connection.setRequestProperty("Content-Type", "application/octet-stream");
+		OutputStream out = connection.getOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;)
+			out.write(buffer, 0, n);
+		in.close();
+		out.close();
+		String reply = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+		connection.disconnect();
+		return reply;
 	}
 
 }
