@@ -115,6 +115,9 @@ public class ServerMessagesTest {
 		bobsEvent.findViewById(R.id.addeventbtn).performClick();
 		awaitValue("1", "event_isdone", "_id", bobsRow);
 		assertEquals("0", value("event_isdone", "_id", alicesRow));
+		// Bob's phone sends from Bob's account: let it finish before the app switches to Alice.
+		assertEquals("bob#mail.example", server.store.awaitSysmessage("msgdata", "eventrecived", 20000).get("sender"));
+		assertEquals("bob#mail.example", server.store.awaitSysmessage("msgoperation", "done", 20000).get("sender"));
 
 		StandIn.signIn(server, "alice@mail.example", "secret");
 		Screens.next(AppStart.launch());
