@@ -299,15 +299,21 @@ class XmppServer {
 	}
 
 	/**
-	 * Forwards the sysmessage from the bot, as it came, to the user it names in recipient (the
-	 * assignee of an event, the creator of a done one, the user a notice is for), on the sender's
-	 * domain; a message to its own sender goes nowhere, since the sender's app already did it.
+	 * Forwards the sysmessage from the bot to the user it names in recipient (the assignee of an
+	 * event, the creator of a done one, the user a notice is for), on the sender's domain; a
+	 * message to its own sender goes nowhere, since the sender's app already did it. The app
+	 * sends an event's users without their domain; they go on as full ids, as the sync feed
+	 * gives them.
 	 */
 	void forward(String from, String text, Map<String, String> sysmessage) {
 		String recipient = sysmessage.get("recipient");
 		if (recipient == null || recipient.isEmpty() || recipient.equals(sysmessage.get("sender")))
 			return;
-		deliver(BOT, recipient + bare(from).substring(bare(from).indexOf('@')), java.util.UUID.randomUUID().toString(), text);
+		String domain = bare(from).substring(bare(from).indexOf('@'));
+		String xml = new String(Base64.getMimeDecoder().decode(text.trim()), StandardCharsets.UTF_8)
+				.replaceAll("<(ROSTER_USER_ID|EVENT_USER_ID)>([^<@]+)</", "<$1>$2" + domain + "</");
+		deliver(BOT, recipient + domain, java.util.UUID.randomUUID().toString(),
+				Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	static String bare(String jid) {

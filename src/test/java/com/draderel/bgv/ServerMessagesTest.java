@@ -102,7 +102,7 @@ public class ServerMessagesTest {
 
 		StandIn.signIn(server, "bob@mail.example", "secret");
 		Screens.next(AppStart.launch());
-		awaitValue("bob#mail.example", "rosterid", "uuid", uuid);
+		awaitValue(ChatTest.BOB, "rosterid", "uuid", uuid);
 		final String bobsRow = value("_id", "uuid", uuid);
 		Screens.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -112,6 +112,8 @@ public class ServerMessagesTest {
 		Notification created = notifications().get(0);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.event_view_created), created.tickerText);
 		SingleEventView bobsEvent = Screens.open(shadowOf(created.contentIntent).getSavedIntent());
+		bobsEvent.findViewById(R.id.eventrespbtn).performClick();
+		assertEquals(ChatTest.ALICE, Screens.nextIntent(bobsEvent, 5000).getData().getLastPathSegment());
 		bobsEvent.findViewById(R.id.addeventbtn).performClick();
 		awaitValue("1", "event_isdone", "_id", bobsRow);
 		assertEquals("0", value("event_isdone", "_id", alicesRow));
@@ -127,6 +129,9 @@ public class ServerMessagesTest {
 		SingleEventView alicesEvent = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SingleEventView.class)
 				.putExtra("eventID", alicesRow));
 		alicesEvent.findViewById(R.id.editeventbtnleft).performClick();
+		assertEquals("alice#mail.example", server.store.awaitSysmessage("msgoperation", "delete", 20000).get("sender"));
+		StandIn.signIn(server, "bob@mail.example", "secret");
+		Screens.next(AppStart.launch());
 		awaitValue(null, "uuid", "uuid", uuid);
 	}
 
