@@ -32,7 +32,7 @@ public class AboutSettingsTest {
 		server.stop();
 	}
 
-	private AboutSettings openSettings() throws Exception {
+	static AboutSettings openSettings() throws Exception {
 		Activity main = AppStart.launch();
 		LEMMainPage page = Screens.next(main);
 		page.findViewById(R.id.ivabout).performClick();
@@ -41,7 +41,7 @@ public class AboutSettingsTest {
 		return Screens.next(about);
 	}
 
-	private static void awaitLogin(final String account) throws Exception {
+	static void awaitLogin(final String account) throws Exception {
 		Screens.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ConnectionManager.getInstance().getConnection(account) != null;

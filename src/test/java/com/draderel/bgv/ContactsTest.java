@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -36,12 +38,24 @@ public class ContactsTest {
 		server.store.addContact("alice#mail.example", "carol#mail.example@chat.example", "Carol", "Work");
 		server.store.addContact("alice#mail.example", "dave#mail.example@chat.example", "Dave", "");
 		StandIn.signIn(server, "alice@mail.example", "secret");
+		CalendarManagerTest.saveAndSend("uuid-1", "Shopping", ChatTest.BOB);
+		// the app starts anew on the kept database: the counts it held in memory are gone
+		StoreJobsMap.setAlljobs(new HashMap<String, Integer>());
+		RuntimeEnvironment.getApplication().onCreate();
 		final LEMMainPage main = Screens.next(AppStart.launch());
+		final ListView friends = (ListView) main.findViewById(R.id.friendlist);
 		Screens.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ListView) main.findViewById(R.id.friendlist)).getAdapter().getCount() == 3;
+				return friends.getAdapter().getCount() == 3;
 			}
 		}, 20000);
+		Map<String, String> statuses = new TreeMap<String, String>();
+		for (int i = 0; i < 3; i++) {
+			View row = friends.getAdapter().getView(i, null, friends);
+			statuses.put(((TextView) row.findViewById(R.id.name)).getText().toString(),
+					((TextView) row.findViewById(R.id.status)).getText().toString());
+		}
+		assertEquals("Open tasks: 1", statuses.get("Bob"));
 
 		Spinner accounts = (Spinner) main.findViewById(R.id.ivaccount);
 		assertEquals(1, accounts.getAdapter().getCount());

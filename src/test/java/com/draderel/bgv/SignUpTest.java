@@ -1,6 +1,7 @@
 package com.draderel.bgv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
@@ -15,7 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrotro.android.data.account.AccountManager;
+import com.dorrotro.android.data.connection.ConnectionManager;
 import com.dorrotro.android.ui.LEMMainPage;
+import com.draderel.bgv.day.ui.AboutSettings;
 
 import standin.StandInServer;
 
@@ -60,6 +63,22 @@ public class SignUpTest {
 		}, 20000);
 		assertTrue(server.store.checkPassword("alice#mail.example", "pass12"));
 		main.finish();
+	}
+
+	@Test
+	public void signingUpAnewFromTheSettingsEndsTheReplacedAccountsConnection() throws Exception {
+		server = StandIn.start();
+		String bob = StandIn.signIn(server, "bob@mail.example", "secret");
+		AboutSettings settings = AboutSettingsTest.openSettings();
+		AboutSettingsTest.awaitLogin(bob);
+		settings.findViewById(R.id.btnregister).performClick();
+		LemRegisterActivity form = fill(Screens.<LemRegisterActivity>next(settings), "alice@mail.example");
+		form.findViewById(R.id.btnlemRegFinish).performClick();
+		ConfirmActivity confirm = Screens.next(Screens.next(form));
+		confirm.findViewById(R.id.confirmleftbtn).performClick();
+		Screens.next(confirm);
+		AboutSettingsTest.awaitLogin("alice#mail.example@chat.example");
+		assertNull(ConnectionManager.getInstance().getConnection(bob));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.dorrotro.android.data;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,7 +16,10 @@ import android.os.Bundle;
 
 import com.dorrotro.android.data.account.AccountManager;
 import com.dorrotro.android.data.extension.archive.HistoryAsyncTask;
+import com.dorrotro.android.ui.adapter.FormatContactName;
+import com.draderel.bgv.CalendarManager;
 import com.draderel.bgv.R;
+import com.draderel.bgv.StoreJobsMap;
 import com.draderel.bgv.alarm.CalendarService;
 import com.draderel.bgv.alarm.RepeatingCalendarService;
 import com.draderel.bgv.alarm.MarketService;
@@ -51,6 +56,7 @@ public class Application extends android.app.Application {
 		loadClasses(R.array.tables);
 		loadClasses(R.array.managers);
 		DatabaseManager.getInstance().getWritableDatabase();
+		loadUserJobs();
 		new HistoryAsyncTask().runtask();
 		setMarketAlarms();
 
@@ -78,6 +84,21 @@ public class Application extends android.app.Application {
 		android.accounts.AccountManager.get(this).addAccountExplicitly(account, null, null);
 		ContentResolver.setSyncAutomatically(account, SYNC_AUTHORITY, true);
 		ContentResolver.addPeriodicSync(account, SYNC_AUTHORITY, new Bundle(), CalendarService.NOTIFY_INTERVAL / 1000);
+	}
+
+	/**
+	 * Fills the open-task counts from the stored undone events, under the keys that
+	 * CalendarManager's +1/-1 updates use.
+	 */
+	private void loadUserJobs() {
+		Map<String, Integer> jobs = new HashMap<String, Integer>();
+		FormatContactName fm = new FormatContactName();
+		for (Map.Entry<String, Integer> entry : CalendarManager.getInstance().allUserJobs().entrySet()) {
+			String user = fm.getMashineName(entry.getKey());
+			Integer count = jobs.get(user);
+			jobs.put(user, (count == null) ? entry.getValue() : count + entry.getValue());
+		}
+		StoreJobsMap.setAlljobs(jobs);
 	}
 
 	private void loadClasses(int arrayId) {

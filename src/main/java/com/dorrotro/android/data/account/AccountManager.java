@@ -56,10 +56,14 @@ public class AccountManager {
 	}
 
 	/**
-	 * Stores the account, replacing the one there was.
+	 * Stores the account, replacing the one there was; a replaced account's connection ends.
 	 */
 	public synchronized AccountItem addAccount(String account, String password) {
+		AccountItem replaced = accountItem();
 		preferences().edit().putString(ACCOUNT, account).putString(PASSWORD, password).commit();
+		// no longer stored, the replaced account is only disconnected, not logged in again
+		if (replaced != null && !replaced.getAccount().equals(account))
+			ConnectionManager.getInstance().reconnect(replaced.getAccount());
 		accountItems.remove(account);
 		AccountItem accountItem = accountItem();
 		Application.getInstance().startCalendarWork();

@@ -56,7 +56,8 @@ public class ConnectionManager {
 	}
 
 	/**
-	 * Drops the account's connection and logs in anew, off the caller's thread.
+	 * Drops the account's connection and, while it is the stored account, logs in anew, off the
+	 * caller's thread.
 	 */
 	public void reconnect(final String account) {
 		executor.execute(new Runnable() {
