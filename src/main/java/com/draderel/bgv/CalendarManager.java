@@ -1080,13 +1080,15 @@ public class CalendarManager {
 
     public Map<String,Integer>  allUserJobs() {
         List<String> list = new ArrayList<String>();
-        // Each entry in the returned list counts once, so the map gives the number of events per
-        // user string. An empty list gives an empty map.
+        // Each entry in the returned list counts once, so the map gives the number of undone
+        // events per user, keyed as StoreJobsMap's updates key it. An empty list gives an empty map.
         list = CalendarTable.getInstance().coutUsersEvents();
         Map<String,Integer> map = new HashMap<String, Integer>();
+        FormatContactName fm = new FormatContactName();
 
         for (String temp:list) {
 
+            temp = fm.getMashineName(temp);
             Integer count = map.get(temp);
             map.put(temp, (count == null) ? 1 : count + 1);
 

@@ -1,9 +1,7 @@
 package com.dorrotro.android.data;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,7 +14,6 @@ import android.os.Bundle;
 
 import com.dorrotro.android.data.account.AccountManager;
 import com.dorrotro.android.data.extension.archive.HistoryAsyncTask;
-import com.dorrotro.android.ui.adapter.FormatContactName;
 import com.draderel.bgv.CalendarManager;
 import com.draderel.bgv.R;
 import com.draderel.bgv.StoreJobsMap;
@@ -56,7 +53,8 @@ public class Application extends android.app.Application {
 		loadClasses(R.array.tables);
 		loadClasses(R.array.managers);
 		DatabaseManager.getInstance().getWritableDatabase();
-		loadUserJobs();
+		// the open-task counts, from the stored undone events
+		StoreJobsMap.setAlljobs(CalendarManager.getInstance().allUserJobs());
 		new HistoryAsyncTask().runtask();
 		setMarketAlarms();
 
@@ -84,21 +82,6 @@ public class Application extends android.app.Application {
 		android.accounts.AccountManager.get(this).addAccountExplicitly(account, null, null);
 		ContentResolver.setSyncAutomatically(account, SYNC_AUTHORITY, true);
 		ContentResolver.addPeriodicSync(account, SYNC_AUTHORITY, new Bundle(), CalendarService.NOTIFY_INTERVAL / 1000);
-	}
-
-	/**
-	 * Fills the open-task counts from the stored undone events, under the keys that
-	 * CalendarManager's +1/-1 updates use.
-	 */
-	private void loadUserJobs() {
-		Map<String, Integer> jobs = new HashMap<String, Integer>();
-		FormatContactName fm = new FormatContactName();
-		for (Map.Entry<String, Integer> entry : CalendarManager.getInstance().allUserJobs().entrySet()) {
-			String user = fm.getMashineName(entry.getKey());
-			Integer count = jobs.get(user);
-			jobs.put(user, (count == null) ? entry.getValue() : count + entry.getValue());
-		}
-		StoreJobsMap.setAlljobs(jobs);
 	}
 
 	private void loadClasses(int arrayId) {
