@@ -141,13 +141,25 @@ public class HistoryAsyncTask {
     }
 
     /**
-     * Stores the collections of the server's answer to the list request, first to last.
+     * Stores the collections of the server's answer to the list request, first to last, skipping
+     * those already stored.
      */
     public static void onList(List answer) {
         java.util.List<List.Chat> chats = answer.getChats();
         for (int i = 0; i < chats.size(); i++)
-            ArchiveChatTable.getInstance().add(chats.get(i).getStart(), i == chats.size() - 1, i == 0, false,
-                    chats.get(i).getWith());
+            if (!isStored(chats.get(i)))
+                ArchiveChatTable.getInstance().add(chats.get(i).getStart(), i == chats.size() - 1, i == 0, false,
+                        chats.get(i).getWith());
+    }
+
+    private static boolean isStored(List.Chat chat) {
+        Date start = chat.getStart();
+        if (start == null || chat.getWith() == null)
+            return false;
+        for (ArchiveChatEntity e : ArchiveChatTable.getInstance().listWith(chat.getWith()))
+            if (start.equals(e.getArchivedate()))
+                return true;
+        return false;
     }
 
 }
