@@ -970,6 +970,7 @@ public class ChatMessageAdapter extends BaseAdapter implements
                                 } else {
                                     // Not a marker text. It is the plain body, styled ChatRead
                                     // when the item has a tag.
+                                    textView.setOnClickListener(null);
                                     if (messageItem.getTag() == null)
                                             builder.append(text);
                                     else {
@@ -983,6 +984,7 @@ public class ChatMessageAdapter extends BaseAdapter implements
 			} else {
                             	textView.setBackgroundResource(R.drawable.chats_left_aa);
                                 textView.setTextColor(Color.parseColor("#898989"));
+				textView.setOnClickListener(null);
 				// Incoming rows on this path are always plain text.
 				if (messageItem.getTag() == null)
 					builder.append(text);
@@ -1319,8 +1321,13 @@ public class ChatMessageAdapter extends BaseAdapter implements
                                                         // The division is on ints. For example, 1080 / 400
                                                         // is 2, so a 400×300 thumbnail gets an 800×600 box.
                                                         int xprop = Math.round(screenwidth / imageWidth);
-                                                        imgViewset.width = imageWidth * xprop;
-                                                        imgViewset.height = imageHeight * xprop;
+                                                        if (xprop > 0) {
+                                                            imgViewset.width = imageWidth * xprop;
+                                                            imgViewset.height = imageHeight * xprop;
+                                                        } else {
+                                                            imgViewset.width = newSize;
+                                                            imgViewset.height = widthbrd;
+                                                        }
                                                     }else{
                                                         // Tall or square thumbnails use the box whose height
                                                         // equals the screen width.
@@ -1627,10 +1634,16 @@ public class ChatMessageAdapter extends BaseAdapter implements
                                     Uri uri = Uri.parse(fotouri);
                                     String[] filePathColumn = { BaseColumns._ID, MediaStore.MediaColumns.TITLE };
                                     Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
-                                    cursor.moveToFirst();
-                                    int imageID = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                                    String title = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE));
-                                    cursor.close();
+                                    int imageID;
+                                    try {
+                                        cursor.moveToFirst();
+                                        imageID = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                                        String title = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE));
+                                    } finally {
+                                        if (cursor != null) {
+                                            cursor.close();
+                                        }
+                                    }
                                     bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(),
                                                     imageID, MediaStore.Images.Thumbnails.MINI_KIND, null);
                } catch (Exception e) {
@@ -1653,10 +1666,16 @@ public class ChatMessageAdapter extends BaseAdapter implements
                     Uri uri = Uri.parse(fotouri);
                     String[] filePathColumn = { BaseColumns._ID, MediaStore.MediaColumns.TITLE };
                     Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int imageID = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                    String title = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE));
-                    cursor.close();
+                    int imageID;
+                    try {
+                        cursor.moveToFirst();
+                        imageID = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                        String title = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE));
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
                             imageID, MediaStore.Video.Thumbnails.MINI_KIND,
                             null);
