@@ -97,7 +97,15 @@ public class List extends IQ {
 	}
 
 	private static Date parseDate(String date) throws ParseException {
-		return date == null ? null : format().parse(date);
+		if (date == null)
+			return null;
+		try {
+			return format().parse(date);
+		} catch (ParseException e) {
+			SimpleDateFormat plain = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+			plain.setTimeZone(TimeZone.getTimeZone("UTC"));
+			return plain.parse(date);
+		}
 	}
 
 }
