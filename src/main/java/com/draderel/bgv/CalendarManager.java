@@ -1215,14 +1215,14 @@ public class CalendarManager {
         application.runInBackground(new Runnable() {
             @Override
             public void run() {
-                // The roster user's job count drops before the rows are deleted. A failure there
-                // is ignored and the delete still runs.
+                // For an event not yet done, the roster user's job count drops before the rows
+                // are deleted. A failure there is ignored and the delete still runs.
                 try {
 
                     FormatContactName fm = new FormatContactName();
                     String mROSTER_USER_ID = fm.getMashineName(ROSTER_USER_ID);
                     new StoreJobsMap();
-                    StoreJobsMap.updateUserJobs(mROSTER_USER_ID, -1);
+                    if ("0".equals(EVENT_IS_DONE)) StoreJobsMap.updateUserJobs(mROSTER_USER_ID, -1);
 
                 } catch (Exception e) {
 
@@ -1398,7 +1398,7 @@ public class CalendarManager {
                             FormatContactName fm = new FormatContactName();
                             String mROSTER_USER_ID = fm.getMashineName(roster);
                             new StoreJobsMap();
-                            StoreJobsMap.updateUserJobs(mROSTER_USER_ID, -1);
+                            if ("0".equals(EVENT_IS_DONE)) StoreJobsMap.updateUserJobs(mROSTER_USER_ID, -1);
 
                         } catch (Exception e) {
 

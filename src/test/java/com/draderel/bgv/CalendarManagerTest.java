@@ -3,7 +3,9 @@ package com.draderel.bgv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +75,31 @@ public class CalendarManagerTest {
 		assertEquals("Shopping", sysmessage.get("title"));
 		assertEquals("bob#mail.example", sysmessage.get("ROSTER_USER_ID"));
 		assertEquals("alice#mail.example", sysmessage.get("sender"));
+	}
+
+	@Test
+	public void deletingADoneEventLeavesTheAssigneesOpenCount() throws Exception {
+		server = StandIn.start();
+		String alice = StandIn.signIn(server, "alice@mail.example", "secret");
+		final String bob = "bob#mail.example@chat.example";
+		saveAndSend("uuid-open", "Shopping", bob);
+		saveAndSend("uuid-done", "Cinema", bob);
+		Cursor row = DatabaseManager.getInstance().getReadableDatabase()
+				.rawQuery("SELECT _id FROM calendars WHERE uuid = ?", new String[] { "uuid-done" });
+		row.moveToFirst();
+		long id = row.getLong(0);
+		row.close();
+		CalendarManager.getInstance().upDateDoneEventState(id, bob, alice, "1", "2026-12-17 12:00:00", 2461392,
+				"uuid-done", "Cinema", "milk and bread");
+		Screens.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Integer.valueOf(1).equals(StoreJobsMap.getAlljobs().get(bob));
+			}
+		}, 20000);
+		CalendarManager.getInstance().removeEvent(Collections.singletonList(id), bob, alice, 2461392, "uuid-done",
+				"Cinema", "milk and bread", "1");
+		server.store.awaitSysmessage("msgoperation", "delete", 20000);
+		assertEquals(Integer.valueOf(1), StoreJobsMap.getAlljobs().get(bob));
 	}
 
 	@Test
