@@ -485,8 +485,8 @@ public class CalendarTable extends AbstractEntityTable {
 
     public Cursor listToday() {
         SQLiteDatabase db = databaseManager.getReadableDatabase();
-        return db.query(NAME, PROJECTION, Fields.START + " = ? ",
-                new String[]{"julianday('now')"},
+        return db.query(NAME, PROJECTION, "strftime('%Y-%m-%d', " + Fields.START + ") = date('now') ",
+                null,
                 null, null, null);
     }
 
@@ -835,12 +835,10 @@ public class CalendarTable extends AbstractEntityTable {
             insertNewMessageStatement.bindString(31, EVENT_IS_DONETIME);
             insertNewMessageStatement.bindString(32, UGMT);
             insertNewMessageStatement.bindString(33, UUID);
+
+            // executeInsert returns the new rowid, or -1 on failure.
+            return insertNewMessageStatement.executeInsert();
         }
-
-
-
-        // executeInsert returns the new rowid, or -1 on failure.
-        return insertNewMessageStatement.executeInsert();
 
     }
 
