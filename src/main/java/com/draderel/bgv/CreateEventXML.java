@@ -115,25 +115,25 @@ public class CreateEventXML {
 		    addressbook.appendChild(firstName);
 	    }
 	    
-	    if(firstNametext!=null){
+	    if(middletext!=null){
 		    Element middle = document.createElement("Middle");
 		    middle.appendChild(document.createTextNode(middletext));
 		    addressbook.appendChild(middle);
 	    }
 	    
-	    if(firstNametext!=null){
+	    if(lastnametext!=null){
 		    Element lastname = document.createElement("LastName");
 		    lastname.appendChild(document.createTextNode(lastnametext));
 		    addressbook.appendChild(lastname);
 	    }
 	    
-	    if(firstNametext!=null){
+	    if(emailtext!=null){
 		    Element email = document.createElement("Email");
 		    email.appendChild(document.createTextNode(emailtext));
 		    addressbook.appendChild(email);
 	    }
 	    
-	    if(firstNametext!=null){
+	    if(phonetext!=null){
 		    Element phone = document.createElement("Phone");
 		    phone.appendChild(document.createTextNode(phonetext));
 		    addressbook.appendChild(phone);
