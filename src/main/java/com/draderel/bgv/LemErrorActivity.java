@@ -113,7 +113,7 @@ public class LemErrorActivity extends Activity implements View.OnClickListener {
 			        else if ("Sorry the email exists".equals(error))
 					text = "Извините, данный емайл уже зарегестрирован";
 			        else if ("Sorry the email contains errors".equals(error))
-					text = "Извините, данный емайл уже зарегестрирован";
+					text = "Извините, емэйл введен не корректно";
 			        else if ("Please enter the login".equals(error))
 					text = "Извините, емэйл введен не корректно";
 			        else if ("Please enter the password".equals(error))
