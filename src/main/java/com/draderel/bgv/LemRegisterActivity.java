@@ -152,19 +152,32 @@ public class LemRegisterActivity extends Activity implements View.OnClickListene
 					final List<String> ppmails = possibleEmails;
 					final ArrayAdapter<String> adapterlogin = new ArrayAdapter<String>(this, R.layout.my_spinner_style, possibleEmails);
 					spnrEmail.setAdapter(adapterlogin);
+					// A refilled address keeps its own entry, or the "other" entry when it is not
+					// one of the accounts.
+					final String restoredEmail = etLEmail.getText().toString();
+					final boolean[] keepRestored = { restoredEmail.length() != 0 };
+					if (keepRestored[0]) {
+						int restoredIndex = ppmails.indexOf(restoredEmail);
+						spnrEmail.setSelection(restoredIndex >= 0 ? restoredIndex : lastcount);
+					}
 					spnrEmail.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						@Override
 						public void onItemSelected(AdapterView<?> arg0, View arg1,
 								int arg2, long arg3) {
 							int position = spnrEmail.getSelectedItemPosition();
+							boolean keep = keepRestored[0];
+							keepRestored[0] = false;
 							if (position == lastcount) {
 
 								etLEmail.setVisibility(View.VISIBLE);
 								etLEmail.requestFocus();
 								InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 								imm.showSoftInput(etLEmail, InputMethodManager.SHOW_IMPLICIT);
-								// Clears any address picked earlier so the typed one starts empty.
-								etLEmail.setText("");
+								// Clears any address picked earlier so the typed one starts empty,
+								// except a refilled address on the first selection.
+								if (!keep) {
+									etLEmail.setText("");
+								}
 							} else {
 
 								// ppmails is the list backing the adapter, so the spinner position
