@@ -78,7 +78,7 @@ public class LoadProgressActivity extends Activity {
 		if (letLPass != null && letLPass.length() != 0) {
 			etLPass = letLPass;
 		} else {
-			etLPass = "1234567890";
+			etLPass = "";
 		}
 		if (letAge != null && letAge.length() != 0) {
 			etAge = letAge;
@@ -111,7 +111,7 @@ public class LoadProgressActivity extends Activity {
 				String status = (String) msg.obj;
 				try {
 					// A reply that is not JSON ("" or "none") throws here. The exception is caught
-					// and no screen is opened.
+					// and the error screen is opened.
 					JSONObject jObj = new JSONObject(status);
 					String success = jObj.getString("success");
 					// getString turns a JSON boolean into "true" or "false". Any other value opens
@@ -158,6 +158,16 @@ public class LoadProgressActivity extends Activity {
 						
 					}
 				} catch ( Exception e ) {
+					Intent intente = new Intent(LoadProgressActivity.this, LemErrorActivity.class);
+					intente.putExtra("error", "Error");
+					intente.putExtra("letLEmail", etLEmail);
+					intente.putExtra("letLPass", etLPass);
+					intente.putExtra("letAge", etAge);
+					intente.putExtra("letFName", etFName);
+					intente.putExtra("letLName", etLName);
+					intente.putExtra("letGender", etGender);
+					startActivity(intente);
+					finish();
 				}
 				String delimiter = "=";
 				String new_str = status.replaceAll("[^\\w\\s=]", "");
@@ -262,6 +272,7 @@ public class LoadProgressActivity extends Activity {
 		urlParameters.add(new BasicNameValuePair("lang", "" + userLanguage));
 		urlParameters.add(new BasicNameValuePair("action", "submit_third"));
 
+		BufferedReader rd = null;
 		try {
 
 			// Form-encoded as UTF-8 so non-ASCII names survive.
@@ -269,7 +280,7 @@ public class LoadProgressActivity extends Activity {
 
 			HttpResponse response = client.execute(post);
 
-			BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
 			StringBuffer result = new StringBuffer();
 			String line = "";
@@ -286,6 +297,15 @@ public class LoadProgressActivity extends Activity {
 		} catch ( Exception exd ) {
 			exd.printStackTrace();
 
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch ( Exception e ) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return responses;
 

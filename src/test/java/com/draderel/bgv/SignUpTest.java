@@ -82,6 +82,18 @@ public class SignUpTest {
 	}
 
 	@Test
+	public void signUpWithTheServerOutOfReachShowsTheErrorScreen() throws Exception {
+		server = StandIn.start();
+		StandIn.pointAt(StandIn.freePort(), server.xmppPort());
+		Activity welcome = AppStart.launch();
+		welcome.findViewById(R.id.btnlemReg).performClick();
+		LemRegisterActivity form = fill(Screens.<LemRegisterActivity>next(welcome), "alice@mail.example");
+		form.findViewById(R.id.btnlemRegFinish).performClick();
+		LemErrorActivity error = Screens.next(Screens.next(form));
+		assertEquals("alice@mail.example", error.getIntent().getStringExtra("letLEmail"));
+	}
+
+	@Test
 	public void secondSignUpWithTheSameEmailShowsTheReasonAndReturnsToTheFilledForm() throws Exception {
 		server = StandIn.start();
 		server.store.addAccount("bob#mail.example", "other");
