@@ -62,16 +62,18 @@ public class StoreFileMap {
     public synchronized Map<String, Integer> updateUserJobs(String filename, int value) {
         // The value replaces the stored one rather than adding to it. Example: storing 3 then 2
         // leaves 2. A value of 0 or -1 removes an existing key and does nothing for an absent one.
-        if (filesnow.containsKey(filename)) {
-            if (value >0) {
+        synchronized (StoreFileMap.class) {
+            if (filesnow.containsKey(filename)) {
+                if (value >0) {
+                    filesnow.put(filename, value);
+                } else {
+                    filesnow.remove(filename);
+                }
+            } else if (value >0) {
                 filesnow.put(filename, value);
-            } else {
-                filesnow.remove(filename);
             }
-        } else if (value >0) {
-            filesnow.put(filename, value);
+            return filesnow;
         }
-        return filesnow;
     }
 
     /**
@@ -83,24 +85,28 @@ public class StoreFileMap {
      */
     public synchronized Map<String, Integer> updateOutUserJobs(String filename, int value) {
         // Same rules as updateUserJobs, applied to the outgoing map.
-        if (outfilesnow.containsKey(filename)) {
-            if (value >0) {
+        synchronized (StoreFileMap.class) {
+            if (outfilesnow.containsKey(filename)) {
+                if (value >0) {
+                    outfilesnow.put(filename, value);
+                } else {
+                    outfilesnow.remove(filename);
+                }
+            } else if (value >0) {
                 outfilesnow.put(filename, value);
-            } else {
-                outfilesnow.remove(filename);
             }
-        } else if (value >0) {
-            outfilesnow.put(filename, value);
+            return outfilesnow;
         }
-        return outfilesnow;
     }
     /**
      * Tells whether the file is in the map.
      */
     public synchronized boolean stateUserJobs(String filename) {
         boolean ret = false;
-        if (filesnow.containsKey(filename)) {
-           ret =true;
+        synchronized (StoreFileMap.class) {
+            if (filesnow.containsKey(filename)) {
+               ret =true;
+            }
         }
         return ret;
     }
@@ -109,8 +115,10 @@ public class StoreFileMap {
      */
     public synchronized boolean stateOutUserJobs(String filename) {
         boolean ret = false;
-        if (outfilesnow.containsKey(filename)) {
-            ret =true;
+        synchronized (StoreFileMap.class) {
+            if (outfilesnow.containsKey(filename)) {
+                ret =true;
+            }
         }
         return ret;
     }
