@@ -29,7 +29,7 @@ public class StoreJobsMap {
     /**
      * Replaces the shared map for all callers, and later updates act on the new map.
      */
-    public static void setAlljobs(Map<String, Integer> alljobs) {
+    public static synchronized void setAlljobs(Map<String, Integer> alljobs) {
         StoreJobsMap.alljobs = alljobs;
     }
 
