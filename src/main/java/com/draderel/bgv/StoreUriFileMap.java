@@ -30,9 +30,11 @@ public class StoreUriFileMap {
     public synchronized ArrayList<FileItem> searchFileItem(String to, String uri) {
         ArrayList<FileItem> temp= new ArrayList<>();
         try {
-            for (FileItem s : send) {
-                if (to.equals(s.getTo()) && uri.equals(s.getUri()))
-                    temp.add(s);
+            synchronized (StoreUriFileMap.class) {
+                for (FileItem s : send) {
+                    if (to.equals(s.getTo()) && uri.equals(s.getUri()))
+                        temp.add(s);
+                }
             }
         } catch (Exception e) {
 
@@ -47,11 +49,13 @@ public class StoreUriFileMap {
     public synchronized void updateFileItem(String to, String uri,String filename) {
 
         try {
-            for (FileItem s : send) {
-                if (to.equals(s.getTo()) && uri.equals(s.getUri())) {
-                    int i = send.indexOf(s);
-                    s.setFilename(filename);
-                    send.set(i, s);
+            synchronized (StoreUriFileMap.class) {
+                for (FileItem s : send) {
+                    if (to.equals(s.getTo()) && uri.equals(s.getUri())) {
+                        int i = send.indexOf(s);
+                        s.setFilename(filename);
+                        send.set(i, s);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -62,10 +66,12 @@ public class StoreUriFileMap {
     public synchronized void deleteFileItem(String to, String uri) {
 
         try {
-            for (FileItem s : send) {
-                if (to.equals(s.getTo()) && uri.equals(s.getUri())) {
-                    int i = send.indexOf(s);
-                    send.remove(i);
+            synchronized (StoreUriFileMap.class) {
+                for (int i = send.size() - 1; i >= 0; i--) {
+                    FileItem s = send.get(i);
+                    if (to.equals(s.getTo()) && uri.equals(s.getUri())) {
+                        send.remove(i);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -74,7 +80,9 @@ public class StoreUriFileMap {
     }
     public synchronized void addFileItem(FileItem item) {
         try {
-            send.add(item);
+            synchronized (StoreUriFileMap.class) {
+                send.add(item);
+            }
         } catch (Exception e) {
 
         }
@@ -124,7 +132,7 @@ public class StoreUriFileMap {
         }
         return uritofile;
     }
-    public int getUritoFileSize() {
+    public synchronized int getUritoFileSize() {
         int i = 0;
         try {
             i = uritofile.size();
@@ -133,7 +141,7 @@ public class StoreUriFileMap {
         }
         return i;
     }
-    public void cleareUritoFile(){
+    public synchronized void cleareUritoFile(){
         try {
             uritofile.clear();
         } catch (Exception e) {
