@@ -42,6 +42,15 @@ public class CalendarService extends Service {
 		return null;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * A delay of 0 runs the first sync as soon as the service is created.
 	 */
