@@ -64,6 +64,15 @@ public class MarketService extends Service {
 		mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, NOTIFY_INTERVAL);
 		
 	}
+
+	@Override
+	public void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDestroy();
+	}
 	
 	// Appends a line with free memory and a timestamp to monitor.txt on external storage
 	public boolean appendStringToFile(String appendContents) {
