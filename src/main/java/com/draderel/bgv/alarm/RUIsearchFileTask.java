@@ -303,8 +303,11 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
 			    							if ((itypeosl != null) && !"".equals(itypeosl) && !"null".equals(itypeosl)) {
 			    								StringBuffer abf4 = new StringBuffer();
 			    								int k4 = 1;
-			    								Map<String,String> olditpes = getFoto(itypeosl);
-			    								for (String keyc : typesnew.keySet()) {
+			    								Map<String,String> olditpes = new HashMap<String,String>();
+			    								for (String oldname : getFoto(itypeosl).values()) {
+			    									olditpes.put(oldname, oldname);
+			    								}
+			    								for (String keyc : new ArrayList<String>(typesnew.keySet())) {
 			    									if (olditpes.containsKey(keyc)) {
 			    										olditpes.remove(keyc);
 			    										typesnew.remove(keyc);
@@ -378,7 +381,7 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
 			    						} else {
 			    							String itypeosl = event.getTypes();
 			    							if ((itypeosl != null) && !"".equals(itypeosl) && !"null".equals(itypeosl)) {
-			    								for (String keyc : getFoto(itypeosl).keySet()) {
+			    								for (String keyc : getFoto(itypeosl).values()) {
 			    									try {
 			    										File folder = new File(mfilename);
 			    										if ("offer".equals(location)) {
@@ -436,9 +439,9 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
 			    	String parentid = jsonobject.getString("parent_id");
 			    	String wpid = jsonobject.getString("wpid");
 			    	String event_insert_time = jsonobject.getString("timeupd");
-			    	String firstName = jsonobject.getString("firstName");
-			    	String lastName = jsonobject.getString("lastName");
-			    	String avatar = jsonobject.getString("avatar");
+			    	String firstName = jsonobject.optString("firstName", "");
+			    	String lastName = jsonobject.optString("lastName", "");
+			    	String avatar = jsonobject.optString("avatar", "");
 
 			    	if (itypes != null)  {
 			    		try {
@@ -758,25 +761,25 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
 			    	long id = 1L;
 			    	String isearch = jsonobject.getString("uuid");
 			    	String itype = jsonobject.getString("type");
-			    	String itypes = jsonobject.getString("types");
-			    	String title = jsonobject.getString("title");
-			    	String titleshort = jsonobject.getString("title");
+			    	String itypes = jsonobject.optString("types", "");
+			    	String title = jsonobject.optString("title", "");
+			    	String titleshort = jsonobject.optString("title", "");
 			    	String description = jsonobject.getString("description");
-			    	String price = jsonobject.getString("price");
-			    	String redprice = jsonobject.getString("redprice");
-			    	String curr = jsonobject.getString("curr");
+			    	String price = jsonobject.optString("price", "");
+			    	String redprice = jsonobject.optString("redprice", "");
+			    	String curr = jsonobject.optString("curr", "");
 			    	String uuid = jsonobject.getString("uuid");
-			    	String ugmt = jsonobject.getString("ugmt");
+			    	String ugmt = jsonobject.optString("ugmt", "");
 			    	String event_user_id = jsonobject.getString("event_user_id");
-			    	String requestcounter = jsonobject.getString("reqcounter");
-			    	String viewcounter = jsonobject.getString("viewcounter");
-			    	String itemstatus = jsonobject.getString("itemstatus");
-			    	String cityid = jsonobject.getString("city_id");
-			    	String countryid = jsonobject.getString("country_id");
-			    	String regionid = jsonobject.getString("region_id");
+			    	String requestcounter = jsonobject.optString("reqcounter", "");
+			    	String viewcounter = jsonobject.optString("viewcounter", "");
+			    	String itemstatus = jsonobject.optString("itemstatus", "");
+			    	String cityid = jsonobject.optString("city_id", "");
+			    	String countryid = jsonobject.optString("country_id", "");
+			    	String regionid = jsonobject.optString("region_id", "");
 			    	String infoid = jsonobject.getString("uuid");
-			    	String parentid = jsonobject.getString("parent_id");
-			    	String wpid = jsonobject.getString("wpid");
+			    	String parentid = jsonobject.optString("parent_id", "");
+			    	String wpid = jsonobject.optString("wpid", "");
 			    	String event_insert_time = jsonobject.getString("timeupd");
 
 			    	if (itypes != null)  {
@@ -1302,12 +1305,15 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
                 }
                 URL url = new URL(feedUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                FileOutputStream fileOutput = null;
+                InputStream inputStream = null;
+                try {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(true);
                 urlConnection.connect();
-                FileOutputStream fileOutput = new FileOutputStream(file);
+                fileOutput = new FileOutputStream(file);
 			    
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 int totalSize = urlConnection.getContentLength();
                 int downloadedSize = 0;
                 byte[] buffer = new byte[1024];
@@ -1320,6 +1326,15 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
         		    loadsuccess = true;
 			    }
                 fileOutput.close();
+                } finally {
+                    if (fileOutput != null) {
+                        try { fileOutput.close(); } catch (IOException ce) {}
+                    }
+                    if (inputStream != null) {
+                        try { inputStream.close(); } catch (IOException ce) {}
+                    }
+                    urlConnection.disconnect();
+                }
                }
 	    } catch (Exception e) {}
 	
@@ -1497,14 +1512,17 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
             try {
                 URL url = new URL(SettingsManager.serverUrl("https://service.example"+fileurl));
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                File file = new File(folder, localname);
+                FileOutputStream fileOutput = null;
+                InputStream inputStream = null;
+                try {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(true);
                 urlConnection.connect();
                 
-                File file = new File(folder, localname);
-                FileOutputStream fileOutput = new FileOutputStream(file);
+                fileOutput = new FileOutputStream(file);
 			    
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 int totalSize = urlConnection.getContentLength();
                 int downloadedSize = 0;
                 byte[] buffer = new byte[1024];
@@ -1517,6 +1535,18 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
         		    loadsuccess = true;
 			    }
                 fileOutput.close();
+                } finally {
+                    if (fileOutput != null) {
+                        try { fileOutput.close(); } catch (IOException ce) {}
+                    }
+                    if (inputStream != null) {
+                        try { inputStream.close(); } catch (IOException ce) {}
+                    }
+                    urlConnection.disconnect();
+                    if (fileOutput != null && !loadsuccess) {
+                        file.delete();
+                    }
+                }
             } catch (Exception e) {
             }
            } 
