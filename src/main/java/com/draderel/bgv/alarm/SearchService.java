@@ -45,6 +45,12 @@ public class SearchService extends Service {
   }
 
   @Override
+  public void onDestroy() {
+      if (mTimer != null) mTimer.cancel();
+      super.onDestroy();
+  }
+
+  @Override
   public IBinder onBind(Intent intent) {	  
       return null;
   }
@@ -77,8 +83,11 @@ public class SearchService extends Service {
           try {
               if (file.canWrite()) {
                   Writer out = new BufferedWriter(new FileWriter(file,true), 1024);
-                  out.write(write);
-                  out.close();
+                  try {
+                      out.write(write);
+                  } finally {
+                      out.close();
+                  }
                   result = true;
               }
           } catch (Exception e) {
