@@ -95,7 +95,9 @@ public class ExpandableBonusAdapter extends BaseExpandableListAdapter{
 			}catch (Exception x){
 				
 			}
-			// A null or empty type, or the literal text "null", leaves the avatar untouched.
+			// A null or empty type, or the literal text "null", leaves the avatar empty.
+			Picasso.with(_context).cancelRequest(viewavatar);
+			viewavatar.setImageDrawable(null);
 			if(avatar==null||avatar.isEmpty()){
 				
          }else if(avatar.equals("null")||avatar==null||"".endsWith(avatar)){
