@@ -52,10 +52,14 @@ public class AboutSettings extends Activity implements View.OnClickListener {
             login = acc[0];
             pass = acc[1];
             Collection<String> s = AccountManager.getInstance().getAllAccounts();
-            // Keeps the last account whose name contains the login, so a later match replaces an
-            // earlier one. If nothing matches, account stays null.
+            // An account whose name equals the login is taken at once. Otherwise keeps the last
+            // account whose name starts with the login. If nothing matches, account stays null.
             for (String k : s) {
-                if (k.contains(login)){
+                if (k.equals(login)) {
+                    account = k;
+                    break;
+                }
+                if (k.startsWith(login)){
                     account = k;
                 }
             }
@@ -127,8 +131,8 @@ public class AboutSettings extends Activity implements View.OnClickListener {
 		        } catch (Exception e) {
 
 		        }
-		            // An empty email only shows the error dialog. The handler does not return
-		            // here, so the password check and saving below still run.
+		            // An empty email only shows the error dialog, and the handler stops there,
+		            // so the password check and saving below do not run.
 		            if (lng == null || lng.length() == 0) {
 		                final Dialog dialog = new Dialog(AboutSettings.this);
 		                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -143,6 +147,7 @@ public class AboutSettings extends Activity implements View.OnClickListener {
 		                });
 
 		                dialog.show();
+		                break;
 
 		            }
 
@@ -169,11 +174,12 @@ public class AboutSettings extends Activity implements View.OnClickListener {
                         });
 
                         dialog.show();
+                        break;
 		            } else {
 		                AccountManager.getInstance().setPassword(account, true, passw);
 		            }
 		        
-                // These steps run whatever the two checks above found, and then the screen closes.
+                // These steps run only when both checks above passed, and then the screen closes.
                 Context context = AboutSettings.this;
                 createAuthenticatorResult(context, account);
                 AccountManager.getInstance().onAccountChanged(account);
