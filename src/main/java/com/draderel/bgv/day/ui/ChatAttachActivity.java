@@ -79,6 +79,7 @@ public class ChatAttachActivity extends Activity implements View.OnClickListener
             String updated = ("" + imgs.getText(i)).replaceAll(pattern, "$2" );
             imageItems.add(new ImageItem(bitmap, " "+updated));
         }
+        imgs.recycle();
         return imageItems;
 
     }
