@@ -193,6 +193,8 @@ public class CompleteDayListAdapter extends BaseAdapter {
 				viewHolder.tveventviewtime.setTextColor(Color.parseColor("#d3d3d3"));
 			} else {	
 				viewHolder.denytask.setImageDrawable(mContext.getResources().getDrawable(R.drawable.denytask));
+				viewHolder.tveventviewstate.setTextColor(viewHolder.defaultStateColor);
+				viewHolder.tveventviewtime.setTextColor(viewHolder.defaultTimeColor);
 				viewHolder.headertime.setBackgroundResource(R.drawable.day_list_header_indic);
 				viewHolder.headertime.setText(mList.get(position).getListDate());
 				
@@ -210,6 +212,7 @@ public class CompleteDayListAdapter extends BaseAdapter {
 							}
 							else {
 								viewHolder.tveventviewstate.setText(mContext.getString(R.string.event_view_stateno));
+								viewHolder.tveventviewtime.setText("");
 							}
 							
 							// Checked after receipt, so a non-empty viewed value overrides both
@@ -255,7 +258,7 @@ public class CompleteDayListAdapter extends BaseAdapter {
 					// Opens a chat with the other party: the responsible user when the current
 					// user created the event, otherwise the creator. When creator and responsible
 					// user are the same, only a toast is shown.
-					if (!eventUser.equals(rosterUser)) {
+					if (eventUser != null && !eventUser.equals(rosterUser)) {
 						Intent sky = new Intent(Intent.ACTION_SENDTO);
 							if (myuser.equals(eventUser)){
 								try {
@@ -275,7 +278,7 @@ public class CompleteDayListAdapter extends BaseAdapter {
 								} catch (Exception e) {e.printStackTrace(); }
 							}
 					} else {
-						Toast.makeText(mContext, mContext.getString(R.string.notify_u_responsabil), 5000).show();
+						Toast.makeText(mContext, mContext.getString(R.string.notify_u_responsabil), Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -284,7 +287,7 @@ public class CompleteDayListAdapter extends BaseAdapter {
 			eventviewstatebtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Toast.makeText(mContext, " !", 5000).show();
+					Toast.makeText(mContext, " !", Toast.LENGTH_LONG).show();
 				}
 			});
 			
@@ -297,6 +300,8 @@ public class CompleteDayListAdapter extends BaseAdapter {
 			final ImageView imageMode;
 			final ImageView denytask;
 			final TextView headertime;
+			final int defaultStateColor;
+			final int defaultTimeColor;
 			public TextView tveventviewtime;
 			public TextView tveventviewstate;
 			public TextView responsabil;
@@ -318,6 +323,8 @@ public class CompleteDayListAdapter extends BaseAdapter {
 				taskdesc = (TextView) base.findViewById(R.id.taskdesc);
 				responsabil = (TextView) base.findViewById(R.id.tveventresptext);
 				responsabilname = (TextView) base.findViewById(R.id.tveventrespname);
+				defaultStateColor = tveventviewstate.getCurrentTextColor();
+				defaultTimeColor = tveventviewtime.getCurrentTextColor();
 		}
 	}
 }
