@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draderel.bgv.CalendarManager;
 import com.draderel.bgv.Event;
@@ -637,8 +638,8 @@ public class CreateNewEvent extends Activity implements OnClickListener {
 			}
 
 			try {
-				// onClick still calls finish() after this block, whether or not the save threw,
-				// because the catch is empty.
+				// If the save throws, the error is shown and the screen stays open instead of
+				// calling finish().
 				if (!(thisIsEditEvent)) {// ne i update onda je nov event
 					// The received stamp is set to now only for a new event whose creator is also
 					// the responsible person. Otherwise it keeps the value loaded for an edit, or
@@ -662,6 +663,8 @@ public class CreateNewEvent extends Activity implements OnClickListener {
 						data15, datefrom, datetill, responsbiltextname, uuid,
 						responsabil, thisIsEditEvent, ROSTER_USER_RECIVEDtext);
 			} catch (Exception a) {
+				Toast.makeText(this, String.valueOf(a.getMessage()), Toast.LENGTH_LONG).show();
+				return;
 			}
 			finish();
 
