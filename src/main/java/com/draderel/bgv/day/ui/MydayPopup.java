@@ -47,7 +47,7 @@ public class MydayPopup extends Activity implements View.OnClickListener {
         setContentView(R.layout.user_prop_mayday);
 
         Intent intent = getIntent();
-        // A missing extra gives null here. Later, "" + action turns null into the text "null".
+        // A missing extra gives null here. The send below passes null as "".
         try {
             uuid = intent.getStringExtra("uuid");
             action = intent.getStringExtra("action");
@@ -144,7 +144,7 @@ public class MydayPopup extends Activity implements View.OnClickListener {
                     // side by side, and "0" precedes the second uuid.
                     CalendarManager.getInstance().informUsers(username, "", uuid,
                             "notif", "", "usrleminform", "triinib", "", "", "", "", "",
-                            "", "", "", "" + action, "" + actiontext, "", "", "", "", "", "", "", "", "", "", "", "",
+                            "", "", "", action == null ? "" : action, actiontext == null ? "" : actiontext, "", "", "", "", "", "", "", "", "", "", "", "",
                             "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", username, "", "", username, "",
                             "", "0", uuid, "", username, "");
                 } catch (Exception d) {
