@@ -782,7 +782,7 @@ public class SingleEventView extends Activity implements View.OnClickListener {
 			String rouster = gevent.getROSTER_USER_ID();
 			String accounts = this.getEventUserId();
 			try {
-				// Unlike onCreate, this compares only the part before '@' with ROSTER_USER_ID.
+				// This compares both the part before '@' and the full bare JID with ROSTER_USER_ID.
 				// With no account, getEventUserId gives "", and the split leaves "".
 				accounts = accounts.split("@")[0];
 			} catch (Exception ex) {
@@ -791,9 +791,10 @@ public class SingleEventView extends Activity implements View.OnClickListener {
 
 			// The "triini" notice goes to the assignee only when the local account is not the
 			// assignee. Otherwise the user is just told they are the responsible one.
-			if (!accounts.equals(rouster)) {
+			if (!accounts.equals(rouster)
+					&& !this.getEventUserId().equals(rouster)) {
 				Toast.makeText(this,
-						this.getString(R.string.notify_triini_send), 5000)
+						this.getString(R.string.notify_triini_send), Toast.LENGTH_LONG)
 						.show();
 				CalendarManager.getInstance().informUsers(
 						rouster, "", gevent.getUUID(), "notif",
@@ -808,7 +809,7 @@ public class SingleEventView extends Activity implements View.OnClickListener {
 						gevent.getROSTER_USER_NAME(), "");
 			} else {
 				Toast.makeText(this,
-						this.getString(R.string.notify_u_responsabil), 5000)
+						this.getString(R.string.notify_u_responsabil), Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
