@@ -74,7 +74,7 @@ public class SearchListActivity extends Activity implements AdapterView.OnItemCl
             e.printStackTrace();
         }
         List<Isearch> isearchofferList = new ArrayList<Isearch>();
-        // Any exception in the lookup is swallowed and leaves the list empty, so the screen still
+        // Any exception in the lookup is logged and leaves the list empty, so the screen still
         // opens.
         try {
             if (uuid != null && !uuid.isEmpty()) {
@@ -106,7 +106,7 @@ public class SearchListActivity extends Activity implements AdapterView.OnItemCl
                 isearchofferList.add(data);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
 
