@@ -123,6 +123,7 @@ public class SearchListAdapter extends BaseAdapter {
         // shown.
         if (description != null && !description.isEmpty() && !description.equals("null")) {
             holder.txtDesc.setText(rowItem.getDescription());
+            holder.txtDesc.setVisibility(View.VISIBLE);
         } else {
             holder.txtDesc.setVisibility(View.GONE);
         }
@@ -136,6 +137,7 @@ public class SearchListAdapter extends BaseAdapter {
         }
         if (title != null && !title.isEmpty() && !title.equals("null")) {
             holder.txtTitle.setText(rowItem.getTitle());
+            holder.txtTitle.setVisibility(View.VISIBLE);
         } else {
             holder.txtTitle.setVisibility(View.GONE);
         }
@@ -150,8 +152,11 @@ public class SearchListAdapter extends BaseAdapter {
 
         if (currncy != null && !currncy.isEmpty() && !currncy.equals("null")) {
             try {
-                // The lookup uses the untrimmed code, and a code missing from the map gives null.
-                currncy = map.get(rowItem.getCurr());
+                // The lookup uses the trimmed code, and a code missing from the map is shown as is.
+                String mapped = map.get(currncy);
+                if (mapped != null) {
+                    currncy = mapped;
+                }
             } catch (Exception e1) {
 
             }
@@ -338,6 +343,10 @@ public class SearchListAdapter extends BaseAdapter {
 
 
         final String selectedfotos = rowItem.getTypes();
+
+        Picasso.with(context).cancelRequest(holder.imageView);
+        holder.imageView.setImageDrawable(null);
+        holder.imageView.setOnClickListener(null);
 
 
         // endsWith on the empty string is true only for "", so this just requires a non-empty
@@ -653,7 +662,7 @@ public class SearchListAdapter extends BaseAdapter {
 
         if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
             // Select audio file
-            intent.setDataAndType(path, "audio/x-wav");
+            intent.setDataAndType(path, url.toString().contains(".mp3") ? "audio/mpeg" : "audio/x-wav");
 
         } else if (url.toString().contains(".gif")) {
             // Select gif image
