@@ -70,6 +70,7 @@ public class MarketSearchTest {
 		ActivityController<CreateNewSearch> screen = Robolectric
 				.buildActivity(CreateNewSearch.class, Screens.nextIntent(main, 20000)).setup();
 		CreateNewSearch search = screen.get();
+		assertTrue(search.findViewById(R.id.saveoffers).isShown());
 		search.findViewById(R.id.add_my_foto).performClick();
 		Intent toGrid = shadowOf(search).getNextStartedActivity();
 		Activity grid = Screens.open(toGrid);

@@ -275,9 +275,13 @@ public class CreateNewSearch extends Activity  implements View.OnClickListener
 	    	}else
 	    	{
 	    		
-	    		// A new search starts with no photos, so none are kept from the static field left
-	    		// by an earlier screen.
+	    		// A new search starts with no photos, prices or currency and the first type, so none
+	    		// are kept from the static fields left by an earlier screen.
 	    		selectedfotos="";
+	    		typeid="1";
+	    		price="";
+	    		redprice="";
+	    		searchcurr="";
 	    		saveoffers.setVisibility(View.VISIBLE);
 	    		 	 
 	    	}
@@ -329,6 +333,7 @@ public class CreateNewSearch extends Activity  implements View.OnClickListener
     	else
     	{
     		boxview.setVisibility(View.VISIBLE);
+	    	if(iid!=null&&!"".equals(iid)&&!"null".equals(iid))
 	    	saveoffers.setVisibility(View.GONE);
 	    	back_button_s.setVisibility(View.VISIBLE);
     	}
@@ -407,7 +412,7 @@ public class CreateNewSearch extends Activity  implements View.OnClickListener
        			   }
        			   else
        			   {
-       				   if(itemfoto!=null)
+       				   if(itemfoto!=null&&!"".equals(itemfoto))
     					   {
     					   String filepath = PathConfig.OFFERS + "viewmob_web_" + itemfoto;
     					   File f = new File(filepath);
