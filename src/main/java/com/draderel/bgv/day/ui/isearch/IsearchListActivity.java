@@ -88,9 +88,9 @@ public class IsearchListActivity extends Activity implements AdapterView.OnItemC
             
     		// The header text is set only for descriptions longer than 26 characters. For example,
     		// a 30-character description becomes its first 26 characters plus "...". A shorter one
-    		// leaves the layout's own header text. A missing description throws here, so iidn is
-    		// not read and iid stays "0".
-    		if (description.length()> 26){
+    		// leaves the layout's own header text. A missing description also leaves the layout's
+    		// own header text.
+    		if (description != null && description.length()> 26){
     			tvtitle = description.substring(0, 26);  
     			tvtitle =tvtitle+"...";
     		}
