@@ -163,6 +163,7 @@ public class IsearchListAdapter extends BaseAdapter {
 	        // There are four cases. With both prices, price is shown struck through in grey at
 	        // 12sp and redprice in bold blue. With only redprice, or only price, that single value
 	        // goes into tvredprice. With neither, both views are cleared.
+	        holder.tvredprice.setTypeface(null, Typeface.NORMAL);
 	        if (redprice!=null && !redprice.isEmpty() && !redprice.equals("null")){
 	        	// real price is confirmed
 	        	if (price!=null && !price.isEmpty() && !price.equals("null")){
@@ -212,7 +213,7 @@ public class IsearchListAdapter extends BaseAdapter {
         	FormatContactName fomContName = new FormatContactName();
         	chatUserId=fomContName.getHumanName(chatUserId);
         	holder.name.setText(""+chatUserId);
-        }
+        } else { holder.name.setText(""); }
         
         //get avatar
         String avatar="";
@@ -233,6 +234,9 @@ public class IsearchListAdapter extends BaseAdapter {
 			   		
 			   	Picasso.with(context).load(new File(avatarpath+avatar)).into(holder.avatarView);
 			} catch (Exception e){}
+        } else {
+        	Picasso.with(context).cancelRequest(holder.avatarView);
+        	holder.avatarView.setImageDrawable(null);
         }
         
         holder.tvlikecount.setText(rowItem.getReqcounter());
@@ -301,9 +305,14 @@ public class IsearchListAdapter extends BaseAdapter {
 		
         //listing fotos
         String selectedfotos  = rowItem.getTypes();
+        Picasso.with(context).cancelRequest(holder.imageView);
+        holder.imageView.setImageDrawable(null);
+        holder.imageView.setOnClickListener(null);
+        holder.imageView.setVisibility(View.GONE);
         // "".endsWith(x) is true only when x is empty, so this branch runs for any non-empty photo
         // string.
         if(selectedfotos!=null && !"".endsWith(selectedfotos)){
+        	holder.imageView.setVisibility(View.VISIBLE);
 			
 	        String itemfoto=getFirstFoto(selectedfotos);
 	          if (itemfoto!=null ){ 
@@ -410,7 +419,7 @@ public class IsearchListAdapter extends BaseAdapter {
 					  						 	  }
 										        	}
 												 }
-												} catch(Exception e){}
+												} catch(Exception e){ e.printStackTrace(); }
 												
 											}
 										});
