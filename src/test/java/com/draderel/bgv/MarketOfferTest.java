@@ -59,6 +59,7 @@ public class MarketOfferTest {
 		mine.getExpandableListAdapter().getGroupView(1, false, null, mine).findViewById(R.id.buttonChild).performClick();
 		ActivityController<CreateNewOffer> screen = Robolectric
 				.buildActivity(CreateNewOffer.class, Screens.nextIntent(main, 20000)).setup();
+		assertTrue(screen.get().findViewById(R.id.saveoffers).isShown());
 		screen.get().findViewById(R.id.btntitle).performClick();
 		Activity title = MarketScreensTest.popup(screen);
 		((EditText) title.findViewById(R.id.boxedittype)).setText("Bike");

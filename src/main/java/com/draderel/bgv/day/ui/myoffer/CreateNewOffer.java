@@ -120,7 +120,8 @@ public class CreateNewOffer extends Activity implements OnClickListener{
 	
 	/**
 	 * These static fields outlive any one instance of the activity. Values from a previous offer
-	 * stay in place until they are overwritten. Only selectedfotos is reset here for a new offer.
+	 * stay in place until they are overwritten. For a new offer, selectedfotos, typeid, price,
+	 * redprice and searchcurr are reset here.
 	 */
 	static String typeid = "";
 	static String typename = "";
@@ -340,7 +341,7 @@ public class CreateNewOffer extends Activity implements OnClickListener{
 	        		}
 	        		
 	        		
-        	}else{ selectedfotos = "";saveoffers.setVisibility(View.VISIBLE);}
+        	}else{ selectedfotos = "";typeid = "";price = "";redprice = "";searchcurr = "";saveoffers.setVisibility(View.VISIBLE);}
         }catch (Exception e){}
 		
     }
@@ -385,13 +386,13 @@ public class CreateNewOffer extends Activity implements OnClickListener{
     		boxview.setText("" + idescription);
     		boxview.setVisibility(View.GONE);
     		boxedit.setVisibility(View.VISIBLE);	
-    		boxedit.setText("" + idescription);
+    		if(boxedit.getText().length() == 0) boxedit.setText("" + idescription);
     		back_button_s.setVisibility(View.GONE);
     		saveoffers.setVisibility(View.VISIBLE);
 		}else{
 			
 			boxview.setVisibility(View.VISIBLE);
-			saveoffers.setVisibility(View.GONE);
+			saveoffers.setVisibility((iid != null && !"".endsWith(iid) && !"null".endsWith(iid)) ? View.GONE : View.VISIBLE);
 			back_button_s.setVisibility(View.VISIBLE);
 		}
 		
@@ -738,6 +739,7 @@ public class CreateNewOffer extends Activity implements OnClickListener{
     			
     		}else{//----------- new offer
     			
+    			if("".equals(boxedit.getText().toString().trim())) break;
     			boxview.setVisibility(View.VISIBLE);
 	    		boxedit.setVisibility(View.GONE);
 	    		saveoffers.setVisibility(View.GONE);
@@ -910,6 +912,10 @@ public class CreateNewOffer extends Activity implements OnClickListener{
 	           			  tvprice.setTextColor(Color.parseColor("#7e7e7e"));
 	           			  tvprice.setPaintFlags(tvprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	           			  tvredprice.setTextColor(Color.parseColor("#94b6e4"));
+	           		    }else if(searchredprice != null){
+	           			  redprice = "";
+	           			  tvredprice.setText("");
+	           			  tvprice.setPaintFlags(tvprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 	           		    }
                 	break;
                 }
@@ -1030,17 +1036,20 @@ public class CreateNewOffer extends Activity implements OnClickListener{
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Pick the mime type from the file extension so that
             // Android knows what application to use to open the file
-            if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
+            if (url.toString().contains(".wav")) {
             	
                 // Audio files
                 intent.setDataAndType(uri, "audio/x-wav");
+            } else if (url.toString().contains(".mp3")) {
+                intent.setDataAndType(uri, "audio/mpeg");
             } else if (url.toString().contains(".gif")) {
             	
                 // GIF file
                 intent.setDataAndType(uri, "image/gif");
+            } else if (url.toString().contains(".png")) {
+                intent.setDataAndType(uri, "image/png");
             } else if ( url.toString().contains(".jpg") || 
-                        url.toString().contains(".jpeg") || 
-                        url.toString().contains(".png")) {
+                        url.toString().contains(".jpeg")) {
                 // JPG file
                 intent.setDataAndType(uri, "image/jpeg");
             } else if ( url.toString().contains(".3gp") || 
