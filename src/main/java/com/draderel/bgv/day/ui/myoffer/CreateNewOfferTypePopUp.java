@@ -316,8 +316,8 @@ public class CreateNewOfferTypePopUp extends Activity implements
 	{
 	    // Get the screen's density scale
 	    final float scale = getResources().getDisplayMetrics().density;
-	    // Convert the dps to pixels, based on density scale
-	    return (int) (pixels * scale + 0.5f);
+	    // Convert the pixels to dps, based on density scale
+	    return (int) (pixels / scale + 0.5f);
 	}
 
 	@Override
@@ -362,7 +362,6 @@ public class CreateNewOfferTypePopUp extends Activity implements
 			image1.setVisibility(View.VISIBLE);
 			overridePendingTransition(R.anim.right_slide_in,
 					R.anim.right_slide_out);
-			finish();
 			break;
 
 		}
