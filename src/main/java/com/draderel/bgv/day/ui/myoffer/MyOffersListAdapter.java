@@ -62,6 +62,8 @@ public class MyOffersListAdapter extends BaseAdapter {
 		TextView tvprice;
 		TextView tvlikecount;
 		ImageView imageView;
+		float priceTextSize;
+		ViewGroup.LayoutParams imageParams;
 	}
 	
 	@Override
@@ -80,6 +82,8 @@ public class MyOffersListAdapter extends BaseAdapter {
 			holder.tvprice = (TextView) convertView.findViewById(R.id.tvprice);
 			holder.tvredprice = (TextView) convertView.findViewById(R.id.tvredprice);
 			holder.tvlikecount = (TextView) convertView.findViewById(R.id.tvlikecount);
+			holder.priceTextSize = holder.tvprice.getTextSize();
+			holder.imageParams = holder.imageView.getLayoutParams();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -119,6 +123,11 @@ public class MyOffersListAdapter extends BaseAdapter {
 				holder.tvredprice.setTypeface(null,Typeface.BOLD);
 			} catch (Exception e) {
 			}
+		} else {
+			holder.tvredprice.setText("");
+			holder.tvprice.setTextColor(Color.parseColor("#94b6e4"));
+			holder.tvprice.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.priceTextSize);
+			holder.tvprice.setPaintFlags(holder.tvprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		holder.tvlikecount.setText(rowItem.getRequestcounter());
 
@@ -170,6 +179,10 @@ public class MyOffersListAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 			}
+		} else {
+			Picasso.with(context).cancelRequest(holder.imageView);
+			holder.imageView.setImageDrawable(null);
+			holder.imageView.setLayoutParams(holder.imageParams);
 		}
 		//----foto ---
 
