@@ -48,7 +48,7 @@ public class OfferFotoGridActivity extends Activity implements View.OnClickListe
 	String fotoObject = "", fotosource; 
 	Button back_button_s;
 	String iid="";
-	public static final String Fotoz = "line#([0-9])#([\\w\\s:/./]+) "; 
+	public static final String Fotoz = "line#([0-9]+)#([\\w\\s:/./%-]+) "; 
 	public static final Pattern PATTERNFOTO = Pattern.compile(Fotoz);
 
 	private GridView gridView;
@@ -227,6 +227,7 @@ public class OfferFotoGridActivity extends Activity implements View.OnClickListe
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),		imgs.getResourceId(i, -1));
 			imageItems.add(new OfferImageItem(bitmap, getString(R.string.i_search_foto)+ " "+(i+1),null, ""+ i));
 		}
+		imgs.recycle();
 		//----- select item
 		try {
 			Intent intent=getIntent();
