@@ -190,6 +190,8 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
                 return "empty";
             }
             OutputStream output = new FileOutputStream(outFile);
+            boolean kept = false;
+            try {
             //Content-Length tells a short server reply from file data
             List<String> lengthvaluto=connection.getHeaderFields().get("Content-Length");
             // Without a Content-Length header nothing is read and the method returns "empty".
@@ -208,6 +210,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
                         String message = getStringFromInputStream(response);
                         response.close();
                         output.close();
+                        kept = true;
                         return message;
 
                     } else {
@@ -229,12 +232,28 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
                                 output.close();
                                 // "true" is returned only after the output stream closes without
                                 // error.
+                                kept = true;
                                 return "true";
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
+                }
+            }
+            } finally {
+                try {
+                    response.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (!kept) {
+                    outFile.delete();
                 }
             }
 
