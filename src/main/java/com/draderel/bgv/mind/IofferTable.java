@@ -379,9 +379,9 @@ public class IofferTable extends AbstractEntityTable {
 
     public Cursor listNextTen(String offset) {
         SQLiteDatabase db = databaseManager.getReadableDatabase();
-        // Returns every row whose _ID is below offset. There is no ORDER BY, so the row order is
-        // left to SQLite. Offset "15" yields the rows with ids under 15.
-        return db.query(NAME, PROJECTION, Fields._ID + " < ? ", new String[] { offset }, null, null, null);
+        // Returns at most 10 rows whose _ID is below offset, highest _ID first. Offset "15" yields
+        // up to ten of the rows with ids under 15.
+        return db.query(NAME, PROJECTION, Fields._ID + " < ? ", new String[] { offset }, null, null, Fields._ID + " DESC LIMIT 10");
 
 
     }
