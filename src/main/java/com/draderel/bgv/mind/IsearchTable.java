@@ -401,9 +401,9 @@ public class IsearchTable extends AbstractEntityTable {
 
     public Cursor listNextTen(String offset) {
         SQLiteDatabase db = databaseManager.getReadableDatabase();
-        // All rows with _ID below offset, unsorted and unlimited. Offset "15" yields the rows with
-        // ids under 15.
-        return db.query(NAME, PROJECTION, Fields._ID + " < ? ", new String[] { offset }, null, null, null);
+        // At most 20 rows with _ID below offset, highest _ID first. Offset "15" yields the rows
+        // with ids under 15.
+        return db.query(NAME, PROJECTION, Fields._ID + " < ? ", new String[] { offset }, null, null, Fields._ID + " DESC LIMIT 20");
 
 
     }
