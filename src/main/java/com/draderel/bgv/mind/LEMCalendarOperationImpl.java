@@ -531,11 +531,11 @@ public class LEMCalendarOperationImpl implements LEMCalendarOperation{
 		 Time          starttime = new Time();
 		 starttime.setJulianDay(startDay);
 		 starttime.hour = hrs;
- 		 starttime.minute = eventItem.getStartTime() % 60;
+ 		 starttime.minute = mins;
  		 Time          endtime = new Time();
 		 endtime.setJulianDay(endDay);
 		 endtime.hour = endhrs;
- 		 endtime.minute = eventItem.getEndTime() % 60;
+ 		 endtime.minute = endmins;
 		
 		 eventItem.setId(sid);
 	     eventItem.setAllDay(false);
