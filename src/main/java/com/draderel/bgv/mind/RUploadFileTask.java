@@ -66,19 +66,34 @@ public class RUploadFileTask extends AsyncTask<String, Void, Void> {
 	 * POSTs the stream's bytes to the URL and returns the first line of the reply.
 	 */
 	static String post(String url, InputStream in) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		connection.setRequestMethod("POST");
-		connection.setRequestProperty("Content-Type", "application/octet-stream");
-		OutputStream out = connection.getOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;)
-			out.write(buffer, 0, n);
-		in.close();
-		out.close();
-		String reply = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
-		connection.disconnect();
-		return reply;
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			try {
+				connection.setDoOutput(true);
+				connection.setRequestMethod("POST");
+				connection.setRequestProperty("Content-Type", "application/octet-stream");
+				OutputStream out = connection.getOutputStream();
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0;)
+						out.write(buffer, 0, n);
+				} finally {
+					out.close();
+				}
+				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+				String reply;
+				try {
+					reply = reader.readLine();
+				} finally {
+					reader.close();
+				}
+				return reply;
+			} finally {
+				connection.disconnect();
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 }
