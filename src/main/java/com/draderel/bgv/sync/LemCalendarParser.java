@@ -196,9 +196,9 @@ public class LemCalendarParser implements Closeable {
                                             // Values other than "1" and "0" change nothing.
                                             if (serIsDone.equals("1")) {
                                                 int cpl = counts.getInt(1) + 1;
-                                                int incpl = counts.getInt(2) - 1;
-                                                // incomplete is clamped at zero so a done event
-                                                // never drives it negative.
+                                                int incpl = counts.getInt(2);
+                                                // A new done event was never counted as
+                                                // incomplete; incomplete is clamped at zero.
                                                 if (incpl < 0) {
                                                     incpl = 0;
                                                 }
