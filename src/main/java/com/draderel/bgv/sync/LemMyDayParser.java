@@ -106,8 +106,8 @@ public class LemMyDayParser implements Closeable{
 		    		{
 		    			provider.insert(MyDayProvider.URI, getChannelValues(jsonobject));
 		    			String time = jsonobject.getString("timebegin");
-		    			// If timebegin does not parse, getTime throws. On this insert path that
-		    			// ends the whole feed in the outer catch; on the update path it skips only
+		    			// If timebegin does not parse, getTime throws. The row stays inserted and
+		    			// only this entry's alarm is skipped; on the update path it skips only
 		    			// that row.
 		    			long timevalue = getTime(time);
 		    			long systemtime = System.currentTimeMillis();
@@ -160,6 +160,8 @@ public class LemMyDayParser implements Closeable{
 		        	    			}
 		        				}
 		        				}
+		        			} catch (RemoteException e) {
+		        				++syncResult.stats.numIoExceptions;
 		        			} catch (Exception e) {
 		        				
 		        			}
@@ -172,6 +174,8 @@ public class LemMyDayParser implements Closeable{
 					++syncResult.stats.numIoExceptions;
 					} catch (JSONException e) {
 					e.printStackTrace();
+					} catch (RuntimeException e) {
+					e.printStackTrace();
 					} finally {
 					if (feeds != null) {
 						feeds.close();
@@ -181,7 +185,8 @@ public class LemMyDayParser implements Closeable{
 		    }
 
 		  } catch (Exception e) {
-			// A malformed top-level array ends the feed with no stats counted.
+			// A malformed top-level array ends the feed and is counted as a parse exception.
+			++syncResult.stats.numParseExceptions;
 			e.printStackTrace();
 		  }
 		
