@@ -103,8 +103,11 @@ public class CalendarService extends Service {
 		   // exception leaves it false.
 		   if (file != null && file.canWrite()){
 		    Writer fw = new BufferedWriter( new FileWriter(file, true), 1024);
-		    fw.write(newline);
-		    fw.close();
+		    try {
+		     fw.write(newline);
+		    } finally {
+		     fw.close();
+		    }
 		    bRet = true;
 		   }
 		  } catch (Exception e) {

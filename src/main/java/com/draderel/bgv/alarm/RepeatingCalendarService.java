@@ -230,8 +230,11 @@ public class RepeatingCalendarService extends BroadcastReceiver {
             try {
             	if (file.canWrite()) {
                     Writer out = new BufferedWriter(new FileWriter(file,true), 1024);
-                    out.write(write);
-                    out.close();
+                    try {
+                        out.write(write);
+                    } finally {
+                        out.close();
+                    }
                     result = true;
             	}
             } catch (Exception e) {
