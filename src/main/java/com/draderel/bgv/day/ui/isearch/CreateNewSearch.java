@@ -324,7 +324,7 @@ public class CreateNewSearch extends Activity  implements View.OnClickListener
 	    	boxview.setText(""+idescription);
     		boxview.setVisibility(View.GONE);
 	    	boxedit.setVisibility(View.VISIBLE);
-	    	boxedit.setText(""+idescription);
+	    	if(boxedit.getText().length() == 0) boxedit.setText(""+idescription);
 	    	
 	    	
 	    	back_button_s.setVisibility(View.GONE);
@@ -689,6 +689,7 @@ public class CreateNewSearch extends Activity  implements View.OnClickListener
 				else
 				{
 
+					if("".equals(boxedit.getText().toString().trim())) break;
 					 boxview.setVisibility(View.VISIBLE);
 				    	boxedit.setVisibility(View.GONE);
 				    	saveoffers.setVisibility(View.GONE);
@@ -1085,13 +1086,17 @@ public class CreateNewSearch extends Activity  implements View.OnClickListener
 	    Intent intent = new Intent(Intent.ACTION_VIEW);
 	    // Check what kind of file you are trying to open, by comparing the url with extensions,
 	    // and set the matching mime type so Android knows what application to use to open the file
-	    if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
+	    if (url.toString().contains(".wav")) {
 	        // WAV audio file
 	        intent.setDataAndType(uri, "audio/x-wav");
+	    } else if (url.toString().contains(".mp3")) {
+	        intent.setDataAndType(uri, "audio/mpeg");
 	    } else if (url.toString().contains(".gif")) {
 	        // GIF file
 	        intent.setDataAndType(uri, "image/gif");
-	    } else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
+	    } else if (url.toString().contains(".png")) {
+	        intent.setDataAndType(uri, "image/png");
+	    } else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg")) {
 	        // JPG file
 	        intent.setDataAndType(uri, "image/jpeg");
 	    } else if (url.toString().contains(".3gp") || url.toString().contains(".mpg") || url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi")) {
