@@ -1921,13 +1921,13 @@ public class ChatMessageAdapter extends BaseAdapter implements
             intent.setDataAndType(uri, "application/rtf");
         } else if(url.toString().contains(".wav") || url.toString().contains(".mp3")) {
             // WAV audio file
-            intent.setDataAndType(uri, "audio/x-wav");
+            intent.setDataAndType(uri, url.toString().contains(".mp3") ? "audio/mpeg" : "audio/x-wav");
         } else if(url.toString().contains(".gif")) {
             // GIF file
             intent.setDataAndType(uri, "image/gif");
         } else if(url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
             // JPG file
-            intent.setDataAndType(uri, "image/jpeg");
+            intent.setDataAndType(uri, url.toString().contains(".png") ? "image/png" : "image/jpeg");
         } else if(url.toString().contains(".txt")) {
             // Text file
             intent.setDataAndType(uri, "text/plain");
@@ -1956,13 +1956,13 @@ public class ChatMessageAdapter extends BaseAdapter implements
         // which application can open the file.
         if(url.toString().contains(".wav") || url.toString().contains(".mp3")) {
             // WAV audio file
-            intent.setDataAndType(uri, "audio/x-wav");
+            intent.setDataAndType(uri, url.toString().contains(".mp3") ? "audio/mpeg" : "audio/x-wav");
         } else if(url.toString().contains(".gif")) {
             // GIF file
             intent.setDataAndType(uri, "image/gif");
         } else if(url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
             // JPG file
-            intent.setDataAndType(uri, "image/jpeg");
+            intent.setDataAndType(uri, url.toString().contains(".png") ? "image/png" : "image/jpeg");
         } else if(url.toString().contains(".3gp") || url.toString().contains(".mpg") || url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi")) {
             // Video files
             intent.setDataAndType(uri, "video/*");

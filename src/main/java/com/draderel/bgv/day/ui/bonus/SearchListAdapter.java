@@ -672,7 +672,7 @@ public class SearchListAdapter extends BaseAdapter {
                 || url.toString().contains(".jpeg")
                 || url.toString().contains(".png")) {
             // Select image
-            intent.setDataAndType(path, "image/jpeg");
+            intent.setDataAndType(path, url.toString().contains(".png") ? "image/png" : "image/jpeg");
 
         } else if (url.toString().contains(".3gp")
                 || url.toString().contains(".mpg")

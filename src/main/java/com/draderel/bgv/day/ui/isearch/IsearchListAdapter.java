@@ -536,13 +536,13 @@ public class IsearchListAdapter extends BaseAdapter {
 		 
 		 if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
 		     // Audio file
-		     intent.setDataAndType(uri, "audio/x-wav");
+		     intent.setDataAndType(uri, url.toString().contains(".mp3") ? "audio/mpeg" : "audio/x-wav");
 		 } else if (url.toString().contains(".gif")) {
 		     // GIF file
 		     intent.setDataAndType(uri, "image/gif");
 		 } else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
 		     // JPG file
-		     intent.setDataAndType(uri, "image/jpeg");
+		     intent.setDataAndType(uri, url.toString().contains(".png") ? "image/png" : "image/jpeg");
 		 } else if (url.toString().contains(".3gp") || url.toString().contains(".mpg") || url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi")) {
 		     // video files
 		     intent.setDataAndType(uri, "video/*");

@@ -358,13 +358,13 @@ public class OfferFotoGridActivity extends Activity implements View.OnClickListe
 		// "image/jpeg".
 		if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
 			// wav audio
-			intent.setDataAndType(path, "audio/x-wav");
+			intent.setDataAndType(path, url.toString().contains(".mp3") ? "audio/mpeg" : "audio/x-wav");
 		} else if (url.toString().contains(".gif")) {
 			// gif
 			intent.setDataAndType(path, "image/gif");
 		} else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
 			// jpg or png
-			intent.setDataAndType(path, "image/jpeg");
+			intent.setDataAndType(path, url.toString().contains(".png") ? "image/png" : "image/jpeg");
 		} else if (url.toString().contains(".3gp") || url.toString().contains(".mpg")|| url.toString().contains(".mpeg") || url.toString().contains(".mpe")|| url.toString().contains(".mp4") || url.toString().contains(".avi")) {
 			// video
 			intent.setDataAndType(path, "video/*");
