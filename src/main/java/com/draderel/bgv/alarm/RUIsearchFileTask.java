@@ -1561,7 +1561,7 @@ public class RUIsearchFileTask extends AsyncTask<String, Void, Void> {
     }
     
     public Map<String,String> getFoto(String fileName) {
-	     String Fotoz = "line#([0-9])#([\\w\\s:/./]+) "; 
+	     String Fotoz = "line#([0-9]+)#([\\w\\s:/./%-]+) "; 
 	     Pattern PATTERNFOTO = Pattern.compile(Fotoz);
 	     Map<String,String>  maponlinenickfromfile = new HashMap<String,String>();
 	     Matcher matchername = PATTERNFOTO.matcher(fileName);

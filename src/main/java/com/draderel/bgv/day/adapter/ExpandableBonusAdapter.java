@@ -29,10 +29,10 @@ import java.util.regex.Pattern;
  */
 public class ExpandableBonusAdapter extends BaseExpandableListAdapter{
 	/**
-	 * Matches "line#<digit>#<name> ", and the trailing space is required. Group 2 is the file
+	 * Matches "line#<slot number>#<name> ", and the trailing space is required. Group 2 is the file
 	 * name, so "line#1#a.png " gives "a.png".
 	 */
-	public final static String Fotoz = "line#([0-9])#([\\w\\s:/./]+) ";
+	public final static String Fotoz = "line#([0-9]+)#([\\w\\s:/./%-]+) ";
 	public final static Pattern PATTERNFOTO = Pattern.compile(Fotoz);
 	String search = PathConfig.SEARCH;
 	String offer = PathConfig.OFFER;

@@ -45,11 +45,11 @@ import java.util.regex.Pattern;
 public class SearchListAdapter extends BaseAdapter {
 
     /**
-     * Matches entries like "line#1#a.jpg ": one slot digit, then a name of word chars, whitespace,
-     * ':', '/' or '.', then a required trailing space. In "line#1#a.jpg line#2#none " find()
+     * Matches entries like "line#1#a.jpg ": the slot number, then a name of word chars, whitespace,
+     * ':', '/', '.', '%' or '-', then a required trailing space. In "line#1#a.jpg line#2#none " find()
      * yields (1, a.jpg) and then (2, none). An entry with no trailing space is not matched.
      */
-    public static final String Fotoz = "line#([0-9])#([\\w\\s:/./]+) ";
+    public static final String Fotoz = "line#([0-9]+)#([\\w\\s:/./%-]+) ";
     public static final Pattern PATTERNFOTO = Pattern.compile(Fotoz);
 
     String search = PathConfig.SEARCH;

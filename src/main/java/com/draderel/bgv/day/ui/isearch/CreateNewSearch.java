@@ -77,11 +77,11 @@ public class CreateNewSearch extends Activity  implements View.OnClickListener
 	  */
 	 public static Map map= new HashMap();
 		/**
-		 * Each photo entry looks like "line#<one digit>#<name> " and must end with a space to
+		 * Each photo entry looks like "line#<slot number>#<name> " and must end with a space to
 		 * match; group 2 is the file name or "none". For example, "line#1#a.jpg line#2#none "
 		 * yields "a.jpg" and then "none".
 		 */
-		public static final String Fotoz = "line#([0-9])#([\\w\\s:/./]+) "; 
+		public static final String Fotoz = "line#([0-9]+)#([\\w\\s:/./%-]+) "; 
 		public static final Pattern PATTERNFOTO = Pattern.compile(Fotoz);	
 		static String typeid="1";
 		static String typename="";

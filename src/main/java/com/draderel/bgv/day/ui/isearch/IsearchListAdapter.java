@@ -50,11 +50,11 @@ import java.util.regex.Pattern;
 public class IsearchListAdapter extends BaseAdapter {
 
     /**
-     * Each entry is "line#", one digit, "#", a name, then a required trailing space. For example,
+     * Each entry is "line#", the slot number, "#", a name, then a required trailing space. For example,
      * "line#1#a.jpg line#2#none " yields ("1","a.jpg") and ("2","none"). Because '#' is outside
      * the name class, the greedy name stops before the next entry.
      */
-    public static final String Fotoz = "line#([0-9])#([\\w\\s:/./]+) ";
+    public static final String Fotoz = "line#([0-9]+)#([\\w\\s:/./%-]+) ";
 	public static final Pattern PATTERNFOTO = Pattern.compile(Fotoz);
 
 	Activity context;

@@ -61,12 +61,12 @@ public class CreateNewOffer extends Activity implements OnClickListener{
 	final String TAG = CreateNewOffer.class.getSimpleName();
  
 	/**
-	 * An entry is "line#", one digit, "#", a name made of word characters, whitespace, ':', '/' or
-	 * '.', and then one space. An entry without that trailing space never matches. For
+	 * An entry is "line#", the slot number, "#", a name made of word characters, whitespace, ':', '/',
+	 * '.', '%' or '-', and then one space. An entry without that trailing space never matches. For
 	 * "line#0#a.jpg line#1#none " group 2 yields "a.jpg" and then "none".
 	 */
-	public static final String Fotoz = "line#([0-9])#([\\w\\s:/./]+) ";
-	public static final Pattern PATTERNFOTO = Pattern.compile("line#([0-9])#([\\w\\s:/./]+) ");
+	public static final String Fotoz = "line#([0-9]+)#([\\w\\s:/./%-]+) ";
+	public static final Pattern PATTERNFOTO = Pattern.compile("line#([0-9]+)#([\\w\\s:/./%-]+) ");
 	/**
 	 * Request codes must stay distinct, because onActivityResult dispatches on them.
 	 */

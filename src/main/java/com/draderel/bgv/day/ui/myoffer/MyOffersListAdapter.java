@@ -247,7 +247,7 @@ public class MyOffersListAdapter extends BaseAdapter {
 		// Group 1 is a single digit. Group 2 takes letters, digits, underscore, whitespace, colon,
 		// slash and dot. Each entry must end in a space. '#' is outside group 2, so a greedy match
 		// stops at the next entry and backs off to the space before it.
-		Pattern PATTERNFOTO = Pattern.compile("line#([0-9])#([\\w\\s:/./]+) ");
+		Pattern PATTERNFOTO = Pattern.compile("line#([0-9]+)#([\\w\\s:/./%-]+) ");
 		Matcher matchername = PATTERNFOTO.matcher(fileName);
 		// entries look like "line#<fotoid>#<fotoname> "
 		String name = "";
@@ -265,7 +265,7 @@ public class MyOffersListAdapter extends BaseAdapter {
 	 * Maps photo id to name for every entry. A repeated id keeps the last name.
 	 */
 	public Map<String, String> getFoto(String fileName) {
-		Pattern PATTERNFOTO = Pattern.compile("line#([0-9])#([\\w\\s:/./]+) ");
+		Pattern PATTERNFOTO = Pattern.compile("line#([0-9]+)#([\\w\\s:/./%-]+) ");
 		Map<String, String> map = new HashMap<String, String>();
 		Matcher matchername = PATTERNFOTO.matcher(fileName);
 		// entries look like "line#<fotoid>#<fotoname> "
