@@ -37,8 +37,8 @@ import com.draderel.bgv.sync.SyncService;
 import standin.StandInServer;
 
 /**
- * J10: the system's sync through SyncService; J11, J12: the reminders' alarms, their
- * notifications and the screens these open.
+ * The system's sync through SyncService; the reminders' alarms, their notifications and the
+ * screens these open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarReminderTest {

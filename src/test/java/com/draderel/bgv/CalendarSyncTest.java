@@ -26,7 +26,7 @@ import com.draderel.bgv.alarm.RUCalendarFileTask;
 import standin.StandInServer;
 
 /**
- * J9: the app, once it has an account, starts CalendarService, whose sync brings the server's
+ * The app, once it has an account, starts CalendarService, whose sync brings the server's
  * events and day-planner items into the tables and drops the ones the server no longer has.
  */
 @RunWith(RobolectricTestRunner.class)

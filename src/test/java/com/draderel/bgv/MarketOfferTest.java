@@ -37,7 +37,7 @@ import com.draderel.bgv.mind.OfferManager;
 import standin.StandInServer;
 
 /**
- * J18: an offer typed into CreateNewOffer with its title and price popups, edited on the same
+ * An offer typed into CreateNewOffer with its title and price popups, edited on the same
  * screen, then opened from the main page and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

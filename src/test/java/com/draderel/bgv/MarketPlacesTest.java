@@ -28,7 +28,7 @@ import com.draderel.bgv.day.ui.bonus.FilterItem;
 import standin.StandInServer;
 
 /**
- * J20, J21, J23: categories and place (ChoiseListActivity) from the main page; the type popup of a
+ * Categories and place (ChoiseListActivity) from the main page; the type popup of a
  * new search leads to OfferListActivity, whose rows open the photo grid.
  */
 @RunWith(RobolectricTestRunner.class)

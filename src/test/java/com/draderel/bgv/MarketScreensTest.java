@@ -38,7 +38,7 @@ import com.draderel.bgv.mind.OfferManager;
 import standin.StandInServer;
 
 /**
- * J15, J22, J23: an offer opened from the main page shows with its photos; comment, share and like.
+ * An offer opened from the main page shows with its photos; comment, share and like.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {

@@ -39,7 +39,7 @@ import com.draderel.bgv.mind.OfferManager;
 import standin.StandInServer;
 
 /**
- * J17, J23: a search typed into CreateNewSearch with a photo picked in OfferFotoGridActivity, then
+ * A search typed into CreateNewSearch with a photo picked in OfferFotoGridActivity, then
  * opened from the main page, edited and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

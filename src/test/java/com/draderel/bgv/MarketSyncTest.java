@@ -45,7 +45,7 @@ import com.draderel.bgv.mind.OfferManager;
 import standin.StandInServer;
 
 /**
- * J14, J16, J19: the app's alarms start MarketService and SearchService, whose sync brings the others'
+ * The app's alarms start MarketService and SearchService, whose sync brings the others'
  * offers and searches, my searches and the offers that answer them, with photos and avatars, and
  * notifications that open their lists.
  */
