@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.draderel.bgv.StoreFileMap;
 import com.draderel.bgv.day.adapter.utils.PathConfig;
@@ -107,7 +108,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
                               String finalPathMini = lemFolder + "/" + upload;
                               // MINI_KIND thumbnail. If none can be made, the null bitmap fails on
                               // the next line and the catch only prints it.
-                              Bitmap bitmapMini = ThumbnailUtils.createVideoThumbnail(finalPathMini,1);//MINI_KIND
+                              Bitmap bitmapMini = ThumbnailUtils.createVideoThumbnail(finalPathMini, MediaStore.Images.Thumbnails.MINI_KIND);
 
                               int width = bitmapMini.getWidth();
                               int height = bitmapMini.getHeight();

@@ -164,11 +164,10 @@ public class LemCalendarParser implements Closeable {
                                 Date daySQL = this.dateutils.getFormDateBase(values1);
                                 Calendar cal = Calendar.getInstance();
                                 cal.setTimeInMillis(daySQL.getTime());
-                                // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
                                 // MONTH is zero-based, so cmonth runs 0 to 11.
-                                cyear = cal.get(1);
-                                cmonth = cal.get(2);
-                                cday = cal.get(5);
+                                cyear = cal.get(Calendar.YEAR);
+                                cmonth = cal.get(Calendar.MONTH);
+                                cday = cal.get(Calendar.DAY_OF_MONTH);
                                 String date = String.format("%02d", Integer.valueOf(cmonth));
                                 String cdate = String.format("%02d", Integer.valueOf(cday));
                                 // Year is not padded, month and day are padded to two digits:
