@@ -630,7 +630,6 @@ public class CalendarManager {
                     // Job counts are keyed by the machine form of the roster id, and the same key
                     // is used on add and remove.
                     String mROSTER_USER_ID = fm.getMashineName(ROSTER_USER_ID);
-                        new StoreJobsMap();
                         StoreJobsMap.updateUserJobs(mROSTER_USER_ID, -1);
 
                 } catch (Exception e) {
@@ -809,7 +808,6 @@ public class CalendarManager {
 
                             FormatContactName fm = new FormatContactName();
                             String mROSTER_USER_ID = fm.getMashineName(sender);
-                            new StoreJobsMap();
                             StoreJobsMap.updateUserJobs(mROSTER_USER_ID, -1);
 
                         } catch (Exception e) {
@@ -1221,7 +1219,6 @@ public class CalendarManager {
 
                     FormatContactName fm = new FormatContactName();
                     String mROSTER_USER_ID = fm.getMashineName(ROSTER_USER_ID);
-                    new StoreJobsMap();
                     if ("0".equals(EVENT_IS_DONE)) StoreJobsMap.updateUserJobs(mROSTER_USER_ID, -1);
 
                 } catch (Exception e) {
@@ -1397,7 +1394,6 @@ public class CalendarManager {
 
                             FormatContactName fm = new FormatContactName();
                             String mROSTER_USER_ID = fm.getMashineName(roster);
-                            new StoreJobsMap();
                             if ("0".equals(EVENT_IS_DONE)) StoreJobsMap.updateUserJobs(mROSTER_USER_ID, -1);
 
                         } catch (Exception e) {
@@ -1640,7 +1636,6 @@ public class CalendarManager {
                         //save jobs
                         FormatContactName fm = new FormatContactName();
                         String mROSTER_USER_ID = fm.getMashineName(ROSTER_USER_ID);
-                        new StoreJobsMap();
                         StoreJobsMap.updateUserJobs(mROSTER_USER_ID, 1);
 
                     } catch (Exception e) {
@@ -1739,7 +1734,6 @@ public class CalendarManager {
                     //save jobs from server:
                     FormatContactName fm = new FormatContactName();
                     String mROSTER_USER_ID = fm.getMashineName(ROSTER_USER_ID);
-                    new StoreJobsMap();
                     StoreJobsMap.updateUserJobs(mROSTER_USER_ID, 1);
 
                 } catch (Exception e) {

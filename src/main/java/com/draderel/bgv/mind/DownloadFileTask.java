@@ -84,7 +84,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
               mactionWithUser= touser.split("/")[0];
               MessageManager.getInstance().onChatChanged(mactionWithAccount, mactionWithUser, false);
 
-             Thread.currentThread().sleep(1000);
+             Thread.sleep(1000);
               String results=getHttp(upload, login, pass,mactionWithUser);
               if (results != null) {
                   PhotoEditor photoEditor=new PhotoEditor();

@@ -357,8 +357,7 @@ public class OfferManager {
 				cursor = IsearchTable.getInstance().listFirstTen();
 				if (cursor.moveToFirst()) {
 					do {
-						Isearch ent = new Isearch();
-						ent = createIsearchItem(cursor);
+						Isearch ent = createIsearchItem(cursor);
 						list.add(ent);
 					} while (cursor.moveToNext());
 				}
@@ -386,8 +385,7 @@ public class OfferManager {
 				cursor = IofferTable.getInstance().listFirstTen();
 				if (cursor.moveToFirst()) {
 					do {
-						Isearch ent = new Isearch();
-						ent = createIsearchItem(cursor);
+						Isearch ent = createIsearchItem(cursor);
 						list.add(ent);
 					} while (cursor.moveToNext());
 				}
@@ -417,8 +415,7 @@ public class OfferManager {
 				cursor = OfferTable.getInstance().listFirstTen();
 				if (cursor.moveToFirst()) {
 					do {
-						Isearch ent = new Isearch();
-						ent = createSearchItem(cursor);
+						Isearch ent = createSearchItem(cursor);
 						try {
 							if ("3".equals(ent.getItisoffer()))
 								favorites.add(ent);
@@ -453,8 +450,7 @@ public class OfferManager {
 				cursor = SearchTable.getInstance().listFirstTen();
 				if (cursor.moveToFirst()) {
 					do {
-						Isearch ent = new Isearch();
-						ent = createSearchItem(cursor);
+						Isearch ent = createSearchItem(cursor);
 						try {
 							if ("3".equals(ent.getItisoffer()))
 								favorites.add(ent);
@@ -639,8 +635,7 @@ public class OfferManager {
 				cursor = IsearchTable.getInstance().listNextTen(offset);
 				if (cursor.moveToFirst()) {
 					do {
-						Isearch ent = new Isearch();
-						ent = createIsearchItem(cursor);
+						Isearch ent = createIsearchItem(cursor);
 						list.add(ent);
 					} while (cursor.moveToNext());
 				}
@@ -668,8 +663,7 @@ public class OfferManager {
 				cursor = IsearchTable.getInstance().getEventFromUUID(muuid);
 				if (cursor.moveToFirst()) {
 					do {
-						Isearch ent = new Isearch();
-						ent = createIsearchItem(cursor);
+						Isearch ent = createIsearchItem(cursor);
 						list.add(ent);
 					} while (cursor.moveToNext());
 				}
@@ -693,8 +687,7 @@ public class OfferManager {
 				cursor = IofferTable.getInstance().getEventFromUUID(muuid);
 				if (cursor.moveToFirst()) {
 					do {
-						Isearch ent = new Isearch();
-						ent = createIsearchItem(cursor);
+						Isearch ent = createIsearchItem(cursor);
 						list.add(ent);
 					} while (cursor.moveToNext());
 				}
@@ -720,8 +713,7 @@ public class OfferManager {
 				cursor = OfferTable.getInstance().getEventFromUUID(muuid);
 				if (cursor.moveToFirst()) {
 					do {
-						Isearch ent = new Isearch();
-						ent = createSearchItem(cursor);
+						Isearch ent = createSearchItem(cursor);
 						list.add(ent);
 					} while (cursor.moveToNext());
 				}
@@ -744,8 +736,7 @@ public class OfferManager {
 				cursor = SearchTable.getInstance().getEventFromUUID(muuid);
 				if (cursor.moveToFirst()) {
 					do {
-						Isearch ent = new Isearch();
-						ent = createSearchItem(cursor);
+						Isearch ent = createSearchItem(cursor);
 						list.add(ent);
 					} while (cursor.moveToNext());
 				}
@@ -785,8 +776,7 @@ public class OfferManager {
 				cursor = IsearchofferTable.getInstance().getByUUID(muuid);
 				if (cursor.moveToFirst()) {
 					do {
-						Isearchoffer ent = new Isearchoffer();
-						ent = createIsearchofferItem(cursor);
+						Isearchoffer ent = createIsearchofferItem(cursor);
 						list.add(ent);
 					} while (cursor.moveToNext());
 				}
@@ -811,8 +801,7 @@ public class OfferManager {
 					cursor = IsearchofferTable.getInstance().getBySERCHUUID(muuid);
 					if (cursor.moveToFirst()) {
 						do {
-							Isearchoffer ent = new Isearchoffer();
-							ent = createIsearchofferItem(cursor);
+							Isearchoffer ent = createIsearchofferItem(cursor);
 							list.add(ent);
 						} while (cursor.moveToNext());
 					}

@@ -130,7 +130,6 @@ public class LemCalendarParser implements Closeable {
                                         // Only rows already marked done locally are refreshed from
                                         // the server.
                                         if ("1".equals(locIsDone)) {
-                                            new ContentValues();
                                             ContentValues values = getCalendarsChannelValues(json);
 
                                             try {

@@ -432,8 +432,7 @@ public class CreateNewEvent extends Activity implements OnClickListener {
 
 		} else {
 
-			Event ent = new Event();
-			ent = CalendarManager.getInstance().getEventDataID(editEvent);
+			Event ent = CalendarManager.getInstance().getEventDataID(editEvent);
 			eID = ent.getId();
 			ROSTER_USER_RECIVEDtext = ent.getROSTER_USER_RECIVED();
 			globalUIDD = ent.getUUID();

@@ -211,8 +211,7 @@ public class CreateNewOffer extends Activity implements OnClickListener{
         try{
         	iid  = intent.getStringExtra("iid");
         	if(iid != null && !"".equals(iid) && !"null".equals(iid)){
-        		Isearch isearc = new Isearch();
-        		isearc = OfferManager.getInstance().getEventIofferDataID(iid);
+        		Isearch isearc = OfferManager.getInstance().getEventIofferDataID(iid);
         		
         		// "" + value turns a null field into the text "null". That is why the checks below
         		// compare against "null" as well as "".
