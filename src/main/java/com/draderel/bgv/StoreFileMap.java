@@ -59,7 +59,7 @@ public class StoreFileMap {
      * @param value    New value for the file
      * @return The map of files
      */
-    public synchronized Map<String, Integer> updateUserJobs(String filename, int value) {
+    public synchronized Map<String, Integer> updateFile(String filename, int value) {
         // The value replaces the stored one rather than adding to it. Example: storing 3 then 2
         // leaves 2. A value of 0 or -1 removes an existing key and does nothing for an absent one.
         synchronized (StoreFileMap.class) {
@@ -83,8 +83,8 @@ public class StoreFileMap {
      * @param value    New value for the file
      * @return The map of outgoing files
      */
-    public synchronized Map<String, Integer> updateOutUserJobs(String filename, int value) {
-        // Same rules as updateUserJobs, applied to the outgoing map.
+    public synchronized Map<String, Integer> updateOutFile(String filename, int value) {
+        // Same rules as updateFile, applied to the outgoing map.
         synchronized (StoreFileMap.class) {
             if (outfilesnow.containsKey(filename)) {
                 if (value >0) {
@@ -101,7 +101,7 @@ public class StoreFileMap {
     /**
      * Tells whether the file is in the map.
      */
-    public synchronized boolean stateUserJobs(String filename) {
+    public synchronized boolean hasFile(String filename) {
         boolean ret = false;
         synchronized (StoreFileMap.class) {
             if (filesnow.containsKey(filename)) {
@@ -113,7 +113,7 @@ public class StoreFileMap {
     /**
      * Tells whether the file is in the map of outgoing files.
      */
-    public synchronized boolean stateOutUserJobs(String filename) {
+    public synchronized boolean hasOutFile(String filename) {
         boolean ret = false;
         synchronized (StoreFileMap.class) {
             if (outfilesnow.containsKey(filename)) {

@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Downloads one file for a chat and records its job state in StoreFileMap. After success it writes
+ * Downloads one file for a chat and records its transfer state in StoreFileMap. After success it writes
  * a compressed copy for images or a thumbnail for videos.
  */
 public class DownloadFileTask extends AsyncTask<String, Void, Void> {
@@ -79,7 +79,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
               // "a.jpg". This stripped name is the one requested and written to disk.
               String upload = filepath.replaceAll("#ourieric_xfile|#ourieric_ximgs|#ourieric_xvids","");
                //update out user file
-              fmap.updateOutUserJobs(filename,1);
+              fmap.updateOutFile(filename,1);
               mfilename=filename;
               mactionWithUser= touser.split("/")[0];
               MessageManager.getInstance().onChatChanged(mactionWithAccount, mactionWithUser, false);
@@ -90,7 +90,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
                   PhotoEditor photoEditor=new PhotoEditor();
                   // Any other reply, including "empty" or a short server text, counts as failure.
                   if("true".equals(results)){
-                      fmap.updateOutUserJobs(mfilename,-1);
+                      fmap.updateOutFile(mfilename,-1);
                       if(matchesIMG) {
                           try {
                               Application.getInstance().getApplicationContext();
@@ -131,11 +131,11 @@ public class DownloadFileTask extends AsyncTask<String, Void, Void> {
                           }
                       }
                     } else {
-                      fmap.updateOutUserJobs(mfilename,2);
+                      fmap.updateOutFile(mfilename,2);
                  }
 
               } else {
-                  fmap.updateOutUserJobs(mfilename,2);
+                  fmap.updateOutFile(mfilename,2);
               }
               MessageManager.getInstance().onChatChanged(mactionWithAccount, mactionWithUser, false);
            }

@@ -38,7 +38,7 @@ public class RUploadFileTask extends AsyncTask<String, Void, Void> {
 		String[] account = AccountManager.getInstance().getMyAccount();
 		String accountId = AccountManager.getInstance().getAllAccounts().iterator().next();
 		StoreFileMap fmap = new StoreFileMap();
-		fmap.updateUserJobs(text, 1);
+		fmap.updateFile(text, 1);
 		MessageManager.getInstance().onChatChanged(accountId, user, false);
 		try {
 			String source = text.replaceAll("#urieric_x(file|imgs|vids)", "").replaceAll("#lem-.*", "")
@@ -53,10 +53,10 @@ public class RUploadFileTask extends AsyncTask<String, Void, Void> {
 			String reply = post(SettingsManager.serverUrl("https://files.example/page/mfileupload") + "?" + query, in);
 			if (!"true".equals(reply))
 				throw new IllegalStateException(reply);
-			fmap.updateUserJobs(text, -1);
+			fmap.updateFile(text, -1);
 			MessageManager.getInstance().sendMarker(accountId, user, marker + name);
 		} catch (Exception e) {
-			fmap.updateUserJobs(text, 2);
+			fmap.updateFile(text, 2);
 		}
 		MessageManager.getInstance().onChatChanged(accountId, user, false);
 		return null;

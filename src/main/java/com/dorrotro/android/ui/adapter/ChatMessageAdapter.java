@@ -464,7 +464,7 @@ public class ChatMessageAdapter extends BaseAdapter implements
 			Emoticons.getSmiledText(activity.getApplication(), text);
 			// Message body.
                         preloaderc.setVisibility(View.GONE);
-                        // Tracks outgoing transfers. stateUserJobs tells whether the text is a
+                        // Tracks outgoing transfers. hasFile tells whether the text is a
                         // tracked job, and getFilesNow maps the text to its state. State 2 shows
                         // the retry button and the send-error toast.
                         StoreFileMap fmap = new StoreFileMap();
@@ -487,7 +487,7 @@ public class ChatMessageAdapter extends BaseAdapter implements
                                     // While the text is a tracked job the row shows progress or
                                     // retry. Once it is not tracked, the row shows the finished
                                     // icon and opens the file on tap.
-                                    if (fmap.stateUserJobs(text.toString())) {
+                                    if (fmap.hasFile(text.toString())) {
                                         if (messageItem.getTag() == null)
                                                 builder.append(" ");
                                         else
@@ -560,7 +560,7 @@ public class ChatMessageAdapter extends BaseAdapter implements
                                         });
                                     }
                                 } else if (matchesIMG) {
-                                    if (fmap.stateUserJobs(text.toString().trim())) {
+                                    if (fmap.hasFile(text.toString().trim())) {
                                         if (messageItem.getTag() == null)
                                                 builder.append(" ");
                                         else
@@ -908,7 +908,7 @@ public class ChatMessageAdapter extends BaseAdapter implements
                                 } else if (matchesVID) {
                                     // The test is negated compared with the file and image
                                     // branches, so the untracked, finished case comes first.
-                                    if (!fmap.stateUserJobs(text.toString().trim())) {
+                                    if (!fmap.hasFile(text.toString().trim())) {
                                         if (messageItem.getTag() == null)
                                                 builder.append(" ");
                                         else
@@ -1152,7 +1152,7 @@ public class ChatMessageAdapter extends BaseAdapter implements
                                     // These are the download-side counterparts of the outgoing job
                                     // map. State 2 shows the retry button and the receive-error
                                     // toast.
-                                    if (fmap.stateOutUserJobs(text.toString())){
+                                    if (fmap.hasOutFile(text.toString())){
                                         if (messageItem.getTag() == null)
                                                 builder.append(" ");
                                         else
@@ -1220,7 +1220,7 @@ public class ChatMessageAdapter extends BaseAdapter implements
                                 }
                             }else{
                                 if (matchesIMG) {
-                                                if (fmap.stateOutUserJobs(text.toString())){
+                                                if (fmap.hasOutFile(text.toString())){
                                                     
                                                 if (messageItem.getTag() == null)
                                                         builder.append(" ");
@@ -1399,7 +1399,7 @@ public class ChatMessageAdapter extends BaseAdapter implements
 					}else{
                                                                     if (matchesVID){
                                                                         
-                                                                        if (fmap.stateOutUserJobs(text.toString())){
+                                                                        if (fmap.hasOutFile(text.toString())){
                                                                         if (messageItem.getTag() == null)
                                                                                 builder.append(" ");
                                                                         else
