@@ -140,34 +140,11 @@ public class LoadProgressActivity extends Activity {
 							errors = jObj.getString("errors");
 						} catch ( Exception e ) {
 						}
-						Intent intents = new Intent(LoadProgressActivity.this, LemErrorActivity.class);
-						intents.putExtra("error", errors);
-						try {
-							intents.putExtra("letLEmail", etLEmail);
-							intents.putExtra("letLPass", etLPass);
-							intents.putExtra("letAge", etAge);
-							intents.putExtra("letFName", etFName);
-							intents.putExtra("letLName", etLName);
-							intents.putExtra("letGender", etGender);
-						} catch ( Exception e ) {
-
-						}
-
-						startActivity(intents);
-						finish();
+						openError(errors);
 						
 					}
 				} catch ( Exception e ) {
-					Intent intente = new Intent(LoadProgressActivity.this, LemErrorActivity.class);
-					intente.putExtra("error", "Error");
-					intente.putExtra("letLEmail", etLEmail);
-					intente.putExtra("letLPass", etLPass);
-					intente.putExtra("letAge", etAge);
-					intente.putExtra("letFName", etFName);
-					intente.putExtra("letLName", etLName);
-					intente.putExtra("letGender", etGender);
-					startActivity(intente);
-					finish();
+					openError("Error");
 				}
 				String delimiter = "=";
 				String new_str = status.replaceAll("[^\\w\\s=]", "");
@@ -190,6 +167,22 @@ public class LoadProgressActivity extends Activity {
 		// Start Thread
 		t.start();
 
+	}
+
+	/**
+	 * Opens the error screen with the reason and the form's values, and closes this screen.
+	 */
+	private void openError(String error) {
+		Intent intents = new Intent(LoadProgressActivity.this, LemErrorActivity.class);
+		intents.putExtra("error", error);
+		intents.putExtra("letLEmail", etLEmail);
+		intents.putExtra("letLPass", etLPass);
+		intents.putExtra("letAge", etAge);
+		intents.putExtra("letFName", etFName);
+		intents.putExtra("letLName", etLName);
+		intents.putExtra("letGender", etGender);
+		startActivity(intents);
+		finish();
 	}
 
 	void downloadFile() {
