@@ -1632,26 +1632,33 @@ public class ChatMessageAdapter extends BaseAdapter implements
                             "(z[0-9]{1,}z[0-9]{1,}z[0-9]{1,}z[0-9]{1,}z){0,}", "");
 
                                     Uri uri = Uri.parse(fotouri);
-                                    String[] filePathColumn = { BaseColumns._ID, MediaStore.MediaColumns.TITLE };
-                                    Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
-                                    int imageID;
-                                    try {
-                                        cursor.moveToFirst();
-                                        imageID = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                                        String title = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE));
-                                    } finally {
-                                        if (cursor != null) {
-                                            cursor.close();
-                                        }
-                                    }
                                     bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(),
-                                                    imageID, MediaStore.Images.Thumbnails.MINI_KIND, null);
+                                                    mediaId(uri), MediaStore.Images.Thumbnails.MINI_KIND, null);
                } catch (Exception e) {
                }
                
          return bitmap;
         }
         
+         /**
+          * Reads the MediaStore id of the uri's row, closing the cursor whether or not the read
+          * throws.
+          */
+         private int mediaId(Uri uri) {
+                    String[] filePathColumn = { BaseColumns._ID, MediaStore.MediaColumns.TITLE };
+                    Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
+                    try {
+                        cursor.moveToFirst();
+                        int imageID = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                        String title = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE));
+                        return imageID;
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+         }
+
          /**
           * Same as getLoadBitmap for outgoing video texts, using the video thumbnail store.
           */
@@ -1664,20 +1671,8 @@ public class ChatMessageAdapter extends BaseAdapter implements
                             "(z[0-9]{1,}z[0-9]{1,}z[0-9]{1,}z[0-9]{1,}z){0,}", "");
 
                     Uri uri = Uri.parse(fotouri);
-                    String[] filePathColumn = { BaseColumns._ID, MediaStore.MediaColumns.TITLE };
-                    Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
-                    int imageID;
-                    try {
-                        cursor.moveToFirst();
-                        imageID = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                        String title = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE));
-                    } finally {
-                        if (cursor != null) {
-                            cursor.close();
-                        }
-                    }
                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
-                            imageID, MediaStore.Video.Thumbnails.MINI_KIND,
+                            mediaId(uri), MediaStore.Video.Thumbnails.MINI_KIND,
                             null);
                } catch (Exception e) {
                }
