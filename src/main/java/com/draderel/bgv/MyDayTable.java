@@ -272,8 +272,8 @@ public class MyDayTable extends AbstractEntityTable {
             insertNewMessageStatement.bindString(13, UUID);
             insertNewMessageStatement.bindString(14, UGMT);
             insertNewMessageStatement.bindString(15, EVENT_INSERTED_TIME);
+            return insertNewMessageStatement.executeInsert();
         }
-        return insertNewMessageStatement.executeInsert();
     }
 
     /**

@@ -255,12 +255,9 @@ public class IsearchofferTable extends AbstractEntityTable {
             insertNewMessageStatement.bindString(27,name);
             insertNewMessageStatement.bindString(28,avatar);
 
+            // Android returns -1 here when the insert fails.
+            return insertNewMessageStatement.executeInsert();
         }
-
-
-
-        // Android returns -1 here when the insert fails.
-        return insertNewMessageStatement.executeInsert();
     }
     /**
      * Rewrites the listed columns on every row whose uuid matches. The uuid column itself, name

@@ -185,9 +185,8 @@ public class OfferTable extends AbstractEntityTable {
 			insertNewMessageStatement.bindString(22, timecreated);
 			insertNewMessageStatement.bindString(23, fname);
 			insertNewMessageStatement.bindString(24, avatar);
+			return insertNewMessageStatement.executeInsert();
 		}
-
-		return insertNewMessageStatement.executeInsert();
 	}
 
 	/**
