@@ -337,8 +337,8 @@ public class LoadDateUtils {
 		return todayJulianDay;
 	}
 	/**
-	 * The hour is advanced after year, month and day are read. So at 23:xx the hour wraps to 0
-	 * while the day stays the same. The result is always a whole number.
+	 * The Julian day of the hour after the given time: at 23:xx that is the next day. The result
+	 * is always a whole number.
 	 */
 	public double calcJulianDayPlusOne(String datetime) {
 		SimpleDateFormat sdf = new SimpleDateFormat(minutesTemplate);
@@ -348,10 +348,10 @@ public class LoadDateUtils {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		c.add(Calendar.HOUR_OF_DAY, 1);
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
 		int day = c.get(Calendar.DAY_OF_MONTH);
-		c.add(Calendar.HOUR_OF_DAY, 1);
 		int hour = c.get(Calendar.HOUR_OF_DAY);
 		c.get(Calendar.MINUTE);
 		Time endtime = new Time();
