@@ -63,12 +63,8 @@ public class CalendarReminderTest {
 		return new SimpleDateFormat(pattern).format(soon.getTime());
 	}
 
-	@Test
-	public void syncAdapterBringsTheServersEventsAndItems() throws Exception {
-		server = StandIn.start();
-		CalendarSyncTest.keepOnServer(server, CalendarSyncTest.today("10:00:00"));
-		StandIn.signIn(server, "alice@mail.example", "secret");
-
+	/** Runs the system's sync of alice's account through SyncService, until it finishes. */
+	private static void syncThroughTheAdapter() throws Exception {
 		final SyncResult[] finished = new SyncResult[1];
 		org.robolectric.shadows.ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
 		android.content.ISyncAdapter.Stub.asInterface(
@@ -82,6 +78,15 @@ public class CalendarReminderTest {
 					}
 				}, "com.draderel.bgv.sync", new Account("alice#mail.example", "com.draderel.bgv"), new Bundle());
 		Screens.await(() -> finished[0] != null, 20000);
+	}
+
+	@Test
+	public void syncAdapterBringsTheServersEventsAndItems() throws Exception {
+		server = StandIn.start();
+		CalendarSyncTest.keepOnServer(server, CalendarSyncTest.today("10:00:00"));
+		StandIn.signIn(server, "alice@mail.example", "secret");
+
+		syncThroughTheAdapter();
 
 		assertEquals("server-1", CalendarSyncTest.uuids("calendars"));
 		assertEquals("101", CalendarSyncTest.uuids("myday"));
@@ -91,6 +96,16 @@ public class CalendarReminderTest {
 		assertEquals(java.time.LocalDate.now().toEpochDay() + 2440588, count.getInt(0));
 		assertEquals(1, count.getInt(1));
 		count.close();
+
+		// The server's newer copy of an event that is not done here replaces the stored one.
+		DatabaseManager.getInstance().getWritableDatabase()
+				.execSQL("UPDATE calendars SET EVENT_INSERTED_TIME = '2026-01-01 00:00:00'");
+		CalendarSyncTest.keepOnServer(server, CalendarSyncTest.today("11:00:00"));
+		syncThroughTheAdapter();
+		Cursor start = DatabaseManager.getInstance().getReadableDatabase().rawQuery("SELECT start FROM calendars", null);
+		start.moveToFirst();
+		assertEquals(CalendarSyncTest.today("11:00:00"), start.getString(0));
+		start.close();
 	}
 
 	/** Fires the scheduled alarm whose broadcast has the action (null: any), running the looper. */

@@ -127,22 +127,20 @@ public class LemCalendarParser implements Closeable {
                                             && locTimeDate.before(serTimeDate)) {
                                         String eventId = feeds.getString(0);
                                         String locIsDone = feeds.getString(3);
-                                        // Only rows already marked done locally are refreshed from
-                                        // the server.
+                                        ContentValues values = getCalendarsChannelValues(json);
+                                        // A row already marked done locally stays done.
                                         if ("1".equals(locIsDone)) {
-                                            ContentValues values = getCalendarsChannelValues(json);
-
                                             try {
                                                 // Overrides the server's EVENT_IS_DONE so a refresh
                                                 // keeps the local completion.
                                                 values.put("event_isdone", "1");
                                             } catch (Exception ex) {
                                             }
-
-                                            syncResult.stats.numUpdates += (long) provider.update(
-                                                    CalendarProvider.URI, values, "_id=?",
-                                                    new String[]{eventId});
                                         }
+
+                                        syncResult.stats.numUpdates += (long) provider.update(
+                                                CalendarProvider.URI, values, "_id=?",
+                                                new String[]{eventId});
                                     }
                                 } catch (Exception ex) {
                                     // skip this row
