@@ -240,12 +240,12 @@ public class LoadProgressActivity extends Activity {
 
 			e.printStackTrace();
 		}
-		// The age is turned into a year by subtracting from 2014. For example, age 30 gives 1984.
+		// The age is turned into a birth year by subtracting it from the current year.
 		// etAge is never empty here because onCreate defaults it to "25".
 		String ages = "1984";
 		if (etAge != null && etAge.length() != 0) {
 			int dage = Integer.parseInt(etAge);
-			int totalAge = 2014 - dage;
+			int totalAge = Calendar.getInstance().get(Calendar.YEAR) - dage;
 			ages = totalAge + "";
 		}
 		urlParameters.add(new BasicNameValuePair("username", etLEmail));
