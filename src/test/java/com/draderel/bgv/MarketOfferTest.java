@@ -80,6 +80,7 @@ public class MarketOfferTest {
 		Map<String, String> add = server.store.awaitSysmessage("description", "Red bike", 20000);
 		assertEquals("ioffer", add.get("msgtype"));
 		assertEquals("add", add.get("msgoperation"));
+		assertEquals("100", add.get("PRICE"));
 		screen.get().findViewById(R.id.add_my_sear).performClick();
 		screen.get().findViewById(R.id.editbtn).performClick();
 		((EditText) screen.get().findViewById(R.id.boxedit)).setText("Blue bike");

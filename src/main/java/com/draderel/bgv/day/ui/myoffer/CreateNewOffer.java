@@ -1095,9 +1095,9 @@ public class CreateNewOffer extends Activity implements OnClickListener{
 	   String UGMTtext =  isearch.getUgmt();
 	   String UUIDtext =  isearch.getUuid();
 	   String EVENT_IS_DONEtext =  ""+isearch.getItemstatus();
-	   String PRICEtext =  "";
-	   String REDPRICEtext =  "";
-	   String CURRtext =  "";
+	   String PRICEtext =  isearch.getPrice();
+	   String REDPRICEtext =  isearch.getRedprice();
+	   String CURRtext =  isearch.getCurr();
 	   
 	return createinput.getXML(sendertext, recipienttext, datatext, sysidtext, msgtypetext, msgsubtypetext, msgoperationtext, startTimeTexttext, endTimeTexttext, titletext, descriptiontext, TYPEtext, TYPEStext, ROSTER_USER_IDtext, ROSTER_USER_VIEWEDtext, EVENT_USER_IDtext, EVENT_IS_DONEtext, UGMTtext, UUIDtext, PRICEtext, REDPRICEtext, CURRtext);
    }
