@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,18 +53,8 @@ public class MarketSearchTest {
 		server.stop();
 	}
 
-	@Test
-	public void aNewSearchWithAPhotoLandsThenIsEditedAndDeletedFromTheMainPage() throws Exception {
-		server = StandIn.start();
-		StandIn.signIn(server, "alice@mail.example", "pw");
-		Uri picked = Uri.parse("content://media/external/images/media/12");
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked,
-				new Supplier<InputStream>() {
-					public InputStream get() {
-						return new ByteArrayInputStream(MarketSyncTest.photo());
-					}
-				});
-
+	/** From the main page: a new search with the picked photo and the text, saved. */
+	static void saveNewSearch(Uri picked, String text) throws Exception {
 		LEMMainPage main = Robolectric.buildActivity(LEMMainPage.class).setup().get();
 		ExpandableListView mine = (ExpandableListView) main.findViewById(R.id.listviewbonus);
 		mine.getExpandableListAdapter().getGroupView(0, false, null, mine).findViewById(R.id.buttonChild).performClick();
@@ -82,8 +73,32 @@ public class MarketSearchTest {
 		shadowOf(search).receiveResult(toGrid, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
 		screen.resume();
 		assertTrue(search.findViewById(R.id.saveoffers).isShown());
-		((EditText) search.findViewById(R.id.boxedit)).setText("A red bicycle");
+		((EditText) search.findViewById(R.id.boxedit)).setText(text);
 		search.findViewById(R.id.saveoffers).performClick();
+	}
+
+	@Test
+	public void aPhotoThatCannotBeReadIsToldInAToast() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn(server, "alice@mail.example", "pw");
+		saveNewSearch(Uri.parse("content://media/external/images/media/13"), "A green kettle");
+		Screens.await(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
+		assertEquals("The file could not be sent.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aNewSearchWithAPhotoLandsThenIsEditedAndDeletedFromTheMainPage() throws Exception {
+		server = StandIn.start();
+		StandIn.signIn(server, "alice@mail.example", "pw");
+		Uri picked = Uri.parse("content://media/external/images/media/12");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked,
+				new Supplier<InputStream>() {
+					public InputStream get() {
+						return new ByteArrayInputStream(MarketSyncTest.photo());
+					}
+				});
+
+		saveNewSearch(picked, "A red bicycle");
 
 		final Isearch saved = OfferManager.getInstance().listFirstIsearchTen().get(0);
 		assertEquals("A red bicycle", saved.getDescription());
@@ -98,7 +113,7 @@ public class MarketSearchTest {
 		}, 20000);
 		assertNotNull(server.store.market.item(saved.getUuid()));
 
-		main = Robolectric.buildActivity(LEMMainPage.class).setup().get();
+		LEMMainPage main = Robolectric.buildActivity(LEMMainPage.class).setup().get();
 		MarketScreensTest.clickChild((ExpandableListView) main.findViewById(R.id.listviewbonus), 0, 0);
 		Activity answers = Screens.next(main);
 		Activity edit = Screens.next(answers);
